@@ -1,0 +1,5 @@
+package in.taldenor;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+}

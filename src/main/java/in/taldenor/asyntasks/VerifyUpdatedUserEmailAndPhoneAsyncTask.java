@@ -1,0 +1,76 @@
+package in.taldenor.asyntasks;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import in.taldenor.R;
+import in.taldenor.listeners.OnAsynTaskFinishedListener;
+import in.taldenor.models.AsynTaskData;
+import in.taldenor.models.Response;
+import in.taldenor.models.UpdateUserProfileRequest;
+import in.taldenor.utils.AndroidUtils;
+import in.taldenor.utils.WebServices;
+import in.taldenor.utils.storage.TaldenorSharedPrefrence;
+
+public class VerifyUpdatedUserEmailAndPhoneAsyncTask extends AsyncTask<Void, Void, Response> {
+    private Context mContext;
+    private ProgressDialog mProgressDialog;
+    private UpdateUserProfileRequest mUpdateUserProfileRequest;
+    private OnAsynTaskFinishedListener mOnAsynTaskFinishedListener;
+
+    public VerifyUpdatedUserEmailAndPhoneAsyncTask(Context context,
+                                                   UpdateUserProfileRequest userProfileRequest) {
+        mContext = context;
+        mUpdateUserProfileRequest = userProfileRequest;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        mProgressDialog = ProgressDialog.show(mContext, "", mContext.getResources().getString(R.string.please_wait));
+    }
+
+    @Override
+    protected Response doInBackground(Void... params) {
+        String token = TaldenorSharedPrefrence.getInstance(mContext).getApiKey("");
+
+        Response response = WebServices.verifyUpdatedUserEmailAndPhone(token,
+                mUpdateUserProfileRequest);
+        return response;
+    }
+
+    @Override
+    protected void onPostExecute(Response response) {
+        super.onPostExecute(response);
+        mProgressDialog.dismiss();
+        if (response != null) {
+            if (response.getStatusCode() == 200) {
+                mOnAsynTaskFinishedListener.onAsynTaskFinished(
+                        new AsynTaskData(VerifyUpdatedUserEmailAndPhoneAsyncTask.class.getName(),
+                                mUpdateUserProfileRequest));
+            } else if (response.getStatusCode() == 202) {
+                AndroidUtils.showToast(mContext, mContext.getResources().getString(R.string.accept));
+            } else if (response.getStatusCode() == 400) {
+                AndroidUtils.showToast(mContext, mContext.getResources().getString(R.string.bad_request));
+            } else if (response.getStatusCode() == 401) {
+                // Unauthorized: report back without the request data
+                mOnAsynTaskFinishedListener.onAsynTaskFinished(
+                        new AsynTaskData(VerifyUpdatedUserEmailAndPhoneAsyncTask.class.getName(), null));
+
+            } else if (response.getStatusCode() == 409) {
+                AndroidUtils.showToast(mContext, mContext.getResources().getString(R.string.conflict));
+            }
+        } else {
+            AndroidUtils.showToast(mContext, mContext.getResources().getString(R.string.internet_connection_error));
+        }
+    }
+
+    public void setOnAsynTaskFinishedListener(OnAsynTaskFinishedListener onAsynTaskFinishedListener) {
+        mOnAsynTaskFinishedListener = onAsynTaskFinishedListener;
+    }
+
+    public void clearOnAsynTasskFinishedListener() {
+        mOnAsynTaskFinishedListener = null;
+    }
+}

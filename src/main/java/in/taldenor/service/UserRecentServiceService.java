@@ -1,0 +1,28 @@
+package in.taldenor.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import in.taldenor.controller.TaldenorDataController;
+import in.taldenor.models.UserRecent;
+import in.taldenor.utils.ConstantsUtils;
+import in.taldenor.utils.DateUtil;
+
+public class UserRecentServiceService extends IntentService {
+
+    public UserRecentServiceService() {
+        super(UserRecentServiceService.class.getName());
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        int message_id = intent.getIntExtra(ConstantsUtils.INTENT_FOR_MESSAGE_ID, -1);
+
+        if (message_id != -1) {
+            UserRecent userRecent = new UserRecent(message_id, DateUtil.getCurrentDate(ConstantsUtils.DATE_FORMATE));
+            TaldenorDataController.getInstance(this).setUserRecent(userRecent);
+            TaldenorDataController.getInstance(this).setBusinessHitCount(message_id);
+        }
+        stopSelf();
+    }
+}
