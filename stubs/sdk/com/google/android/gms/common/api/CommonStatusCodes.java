@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services' status codes.
+ */
+package com.google.android.gms.common.api;
+
+public class CommonStatusCodes {
+    public static final int SUCCESS = 0;
+}
