@@ -1,0 +1,123 @@
+package in.taldenor;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+import in.taldenor.server.ReplacementServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against a fresh replacement server, as the host would: the main
+ * looper is run while the app's background tasks work, and the services that the app starts are
+ * run through their onHandleIntent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    /** The app's singletons keep the first context they see; each test starts with none. */
+    private static final String[] SINGLETONS = { "in.taldenor.controller.TaldenorDataController",
+            "in.taldenor.utils.storage.SQLiteHelper", "in.taldenor.utils.storage.TaldenorSharedPrefrence",
+            "in.taldenor.volley.VolleySingleton", "in.taldenor.dao.BusinessDao", "in.taldenor.dao.BusinessQuickLinkDao",
+            "in.taldenor.dao.BusinessSocialMediaDao", "in.taldenor.dao.CategoryDao", "in.taldenor.dao.CountryDao",
+            "in.taldenor.dao.CustomerCareHeaderDao", "in.taldenor.dao.CustomerCareInfoDao",
+            "in.taldenor.dao.SocialMediaTypeDao", "in.taldenor.dao.SocialShareDao", "in.taldenor.dao.UserFavoriteDao",
+            "in.taldenor.dao.UserRecentDao", "com.facebook.Session" };
+
+    protected ReplacementServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        for (String name : SINGLETONS) {
+            for (Field field : Class.forName(name).getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        server = ReplacementServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("stubs.google.name");
+        System.clearProperty("stubs.google.email");
+        System.clearProperty("stubs.facebook.first_name");
+        System.clearProperty("stubs.facebook.last_name");
+        System.clearProperty("stubs.facebook.email");
+    }
+
+    /** Runs the main looper and the started services until the condition holds (10 s at most). */
+    protected void runUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper and the started services until nothing is left to do. */
+    protected void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected void runStartedServices() throws Exception {
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = application.getNextStartedService()) != null) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Service service = Robolectric.buildService(type, intent).create().get();
+            Method onHandleIntent = type.getDeclaredMethod("onHandleIntent", Intent.class);
+            onHandleIntent.setAccessible(true);
+            onHandleIntent.invoke(service, intent);
+            service.onDestroy();
+        }
+    }
+
+    /** Presses a button of the dialog shown last, as a user's tap would. */
+    protected void press(int button) {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity that the given one started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + ", started " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
