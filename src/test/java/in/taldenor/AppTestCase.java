@@ -104,6 +104,52 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Launches the app for the first time: the splash syncs the catalogue and routes. */
+    protected Activity firstLaunch() throws Exception {
+        final Activity splash = Robolectric.buildActivity(in.taldenor.activities.SplashScreenActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        runUntil(splash::isFinishing);
+        shadowOf(splash).getNextStartedActivity();
+        return splash;
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Signs a new user up with the phone number, through the sign-up screen, and returns Home. */
+    protected in.taldenor.activities.HomeActivity signUp(String phone, String name, String email) throws Exception {
+        firstLaunch();
+        in.taldenor.activities.SignUpViaPhoneNumberActivity signUp = Robolectric.buildActivity(
+                in.taldenor.activities.SignUpViaPhoneNumberActivity.class).setup().get();
+        type(signUp, R.id.sign_up_phone, phone);
+        proceedUntilShown(signUp, R.id.verification_layout);
+        type(signUp, R.id.sign_up_code, server.lastCodeSentTo(phone));
+        proceedUntilShown(signUp, R.id.user_detail_layout);
+        type(signUp, R.id.sign_up_name, name);
+        type(signUp, R.id.sign_up_email, email);
+        shadowOf(signUp).clickMenuItem(R.id.proceed);
+        runUntil(signUp::isFinishing);
+        return next(signUp, in.taldenor.activities.HomeActivity.class);
+    }
+
+    protected void proceedUntilShown(Activity activity, final int id) throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.proceed);
+        runUntil(() -> activity.findViewById(id).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    /** Picks the country at the position among those that the typed text leaves, in the picker the caller opened. */
+    protected in.taldenor.activities.CountryActivity chooseCountry(Activity caller, String typed, int position) throws Exception {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        in.taldenor.activities.CountryActivity picker = Robolectric.buildActivity(
+                in.taldenor.activities.CountryActivity.class, intent).setup().get();
+        type(picker, R.id.search_country, typed);
+        settle();
+        shadowOf((android.widget.ListView) picker.findViewById(R.id.country_list)).performItemClick(position);
+        shadowOf(caller).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return picker;
+    }
+
     /** Presses a button of the dialog shown last, as a user's tap would. */
     protected void press(int button) {
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
