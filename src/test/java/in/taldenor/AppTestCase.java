@@ -150,6 +150,18 @@ public abstract class AppTestCase {
         return picker;
     }
 
+    /** Opens the business's details, as its row in a list does, on the given tab. */
+    protected in.taldenor.activities.BusinessDetailActivity openBusiness(int businessId, String name, int tab) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), in.taldenor.activities.BusinessDetailActivity.class);
+        intent.putExtra("business id", businessId);
+        intent.putExtra("business name", name);
+        in.taldenor.activities.BusinessDetailActivity detail = Robolectric.buildActivity(
+                in.taldenor.activities.BusinessDetailActivity.class, intent).setup().get();
+        detail.findViewById(tab).performClick();
+        settle();
+        return detail;
+    }
+
     /** Presses a button of the dialog shown last, as a user's tap would. */
     protected void press(int button) {
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
