@@ -156,6 +156,9 @@ public class TaldenorDataController {
     public int getNumberOfSocialShare(){
         return SocialShareDao.getInstance(mContext).getNumberOfRecords();
     }
+    public ArrayList<SocialShare> getSocialShares(){
+        return SocialShareDao.getInstance(mContext).getSocialShares();
+    }
 
     /***
      * Get all countries from database

@@ -133,4 +133,41 @@ public class SocialShareDao {
         return count;
     }
 
+    /**
+     * Returns each share network once, by id. The table has no key, so a sync that sends the
+     * networks again adds the same rows again. Gives null when the database is unavailable or the
+     * query fails.
+     */
+    public ArrayList<SocialShare> getSocialShares() {
+        openDBIfClosed();
+
+        Cursor cursor = null;
+        ArrayList<SocialShare> socialShares = null;
+        try {
+            if (database != null) {
+                String query = "SELECT DISTINCT " + Tables.SocialShare.COL_SOCIAL_NETWORK_ID.getLabel() + ", " +
+                        Tables.SocialShare.COL_SOCIAL_NETWORK_NAME.getLabel() +
+                        " FROM " + Tables.SOCIAL_SHARE.getLabel() +
+                        " ORDER BY " + Tables.SocialShare.COL_SOCIAL_NETWORK_ID.getLabel();
+
+                Log.i(TAG, query);
+                cursor = database.rawQuery(query, null);
+
+                if (cursor != null) {
+                    socialShares = new ArrayList<>();
+                    while (cursor.moveToNext()) {
+                        SocialShare socialShare = new SocialShare();
+                        socialShare.setSocial_network_id(cursor.getInt(0));
+                        socialShare.setSocial_network_name(cursor.getString(1));
+                        socialShares.add(socialShare);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "Unable to get data from database", e);
+        } finally {
+            SQLiteHelper.close(cursor);
+        }
+        return socialShares;
+    }
 }
