@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,6 +161,11 @@ public abstract class AppTestCase {
         detail.findViewById(tab).performClick();
         settle();
         return detail;
+    }
+
+    /** The view of the pager's page at the position. */
+    protected View page(android.support.v4.app.FragmentActivity activity, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
     }
 
     /** Presses a button of the dialog shown last, as a user's tap would. */

@@ -58,7 +58,7 @@ public class ReplacementServer {
         public boolean phoneVerified;
         String signUpCode;
         Map<String, String> pendingChange;
-        Long lastSyncAt;
+        public Long lastSyncAt;
         Long pendingSyncAt;
         public Long lastVisitAt;
         public double lastLatitude;

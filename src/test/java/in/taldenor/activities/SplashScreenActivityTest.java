@@ -3,7 +3,10 @@ package in.taldenor.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -13,6 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import in.taldenor.AppTestCase;
 import in.taldenor.R;
 import in.taldenor.controller.TaldenorDataController;
+import in.taldenor.server.ReplacementServer;
 import in.taldenor.utils.storage.TaldenorSharedPrefrence;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +54,34 @@ public class SplashScreenActivityTest extends AppTestCase {
         final SplashScreenActivity splash = launch();
         runUntil(splash::isFinishing);
         next(splash, HomeActivity.class);
+    }
+
+    @Test
+    public void laterLaunchesSendTheVisitTheSyncDateAndTheHitCounts() throws Exception {
+        HomeActivity home = signUp("9876543210", "Asha Rao", "asha@example.org");
+        ReplacementServer.User user = server.users.get(0);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.61);
+        here.setLongitude(77.2);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
+        SplashScreenActivity splash = launch();
+        runUntil(splash::isFinishing);
+        assertEquals(28.61, user.lastLatitude, 0);
+        assertTrue(user.lastVisitAt != null);
+        assertTrue(user.lastSyncAt != null);
+
+        shadowOf((ListView) home.findViewById(R.id.category_list)).performItemClick(1);
+        BusinessActivity banks = next(home, BusinessActivity.class);
+        shadowOf((ListView) banks.findViewById(R.id.business_list)).performItemClick(0);
+        shadowOf((ListView) banks.findViewById(R.id.business_list)).performItemClick(0);
+        settle();
+        splash = launch();
+        runUntil(splash::isFinishing);
+        settle();
+        assertEquals(Integer.valueOf(2), server.businessHits.get(10));
+        assertEquals(Integer.valueOf(1), server.categoryHits.get(1));
+        assertEquals(0, TaldenorDataController.getInstance(splash).getBusinessHitCount().size());
     }
 
     @Test
