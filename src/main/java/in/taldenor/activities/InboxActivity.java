@@ -179,7 +179,7 @@ public class InboxActivity extends ActionBarActivity implements OnAsynTaskFinish
 
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         if (ExpandableListView.getPackedPositionType(id) == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
-            showDialogForRemoveInboxMessage(this, getResources().getString(R.string.remove_message), getResources().getString(R.string.remove_inbox_message), mInboxs.get(position).getMsg_id());
+            showDialogForRemoveInboxMessage(this, getResources().getString(R.string.remove_message), getResources().getString(R.string.remove_inbox_message), mInboxs.get(ExpandableListView.getPackedPositionGroup(id)).getMsg_id());
             return true;
         }
         return false;
