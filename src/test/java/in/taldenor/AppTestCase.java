@@ -168,6 +168,15 @@ public abstract class AppTestCase {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
     }
 
+    /** Waits for an alert dialog with the message. */
+    protected void awaitDialog(final String message) throws Exception {
+        runUntil(() -> {
+            android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && shadowOf(dialog).getMessage() != null
+                    && message.equals(shadowOf(dialog).getMessage().toString());
+        });
+    }
+
     /** Presses a button of the dialog shown last, as a user's tap would. */
     protected void press(int button) {
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();

@@ -42,6 +42,9 @@ public class BusinessActivityTest extends AppTestCase {
         ImageView logo = (ImageView) acme.findViewById(R.id.category_image);
         runUntil(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.icon_placeholder);
         assertTrue(server.log.contains("GET /data/images/biz_10.png"));
+        acme.findViewById(R.id.chat_now).performClick();
+        BusinessDetailActivity chat = next(banks, BusinessDetailActivity.class);
+        assertEquals(2, ((android.support.v4.view.ViewPager) chat.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(1, TaldenorDataController.getInstance(banks).getCategoryHitCount().stream()
                 .filter(c -> c.getCategory_id() == 1 && c.getClick_count() == 1).count());
     }

@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import in.taldenor.AppTestCase;
@@ -83,8 +82,7 @@ public class FavoritesTest extends AppTestCase {
         TaldenorSharedPrefrence.getInstance(RuntimeEnvironment.getApplication()).setApiKey("revoked");
         BusinessDetailActivity detail = openBusiness(20, "Skyline Mobile", R.id.business_call_tab);
         shadowOf(detail).clickMenuItem(R.id.favorite);
-        runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(detail.getString(R.string.unauthorized), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        awaitDialog(detail.getString(R.string.unauthorized));
         assertFalse(TaldenorDataController.getInstance(detail).isFavoriteBusiness(20));
         assertTrue(server.users.get(0).favourites.isEmpty());
     }

@@ -88,9 +88,7 @@ public class SplashScreenActivityTest extends AppTestCase {
     public void anotherServerVersionAsksForTheUpdateAndSkipSyncs() throws Exception {
         server.setAppVersion("2.0");
         final SplashScreenActivity splash = launch();
-        runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(splash.getString(R.string.new_version), shadowOf(dialog).getTitle().toString());
+        awaitDialog(splash.getString(R.string.message_new_version_app));
         press(DialogInterface.BUTTON_NEGATIVE);
         runUntil(splash::isFinishing);
         next(splash, IntroductionActivity.class);
@@ -119,7 +117,7 @@ public class SplashScreenActivityTest extends AppTestCase {
         preferences().setApiKey("revoked");
         preferences().setUserLogin(true);
         final SplashScreenActivity splash = launch();
-        runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        awaitDialog(splash.getString(R.string.unauthorized));
         press(DialogInterface.BUTTON_POSITIVE);
         next(splash, LoginActivity.class);
         assertFalse(preferences().isUserLogin(true));
