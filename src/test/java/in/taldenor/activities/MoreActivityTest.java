@@ -1,6 +1,7 @@
 package in.taldenor.activities;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -10,6 +11,7 @@ import in.taldenor.AppTestCase;
 import in.taldenor.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MoreActivityTest extends AppTestCase {
@@ -19,6 +21,7 @@ public class MoreActivityTest extends AppTestCase {
         signUp("9876543210", "Asha Rao", "asha@example.org");
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         assertEquals("Version 1.0", ((TextView) more.findViewById(R.id.version)).getText().toString());
+        assertNotEquals(Typeface.DEFAULT, ((TextView) more.findViewById(R.id.toolbar_title)).getTypeface());
         assertEquals("India", ((TextView) more.findViewById(R.id.country_name)).getText().toString());
         more.findViewById(R.id.rate_us).performClick();
         Intent store = shadowOf(more).getNextStartedActivity();

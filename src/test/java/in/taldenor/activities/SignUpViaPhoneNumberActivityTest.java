@@ -49,6 +49,11 @@ public class SignUpViaPhoneNumberActivityTest extends AppTestCase {
         assertEquals("Asha Rao", preferences().getUserName(""));
         assertEquals("IN", preferences().getCountryShortCode(""));
         assertTrue(preferences().isUserLogin(false));
+
+        final SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class,
+                new android.content.Intent(android.content.Intent.ACTION_MAIN)).setup().get();
+        runUntil(splash::isFinishing);
+        next(splash, HomeActivity.class);
     }
 
     @Test
