@@ -629,9 +629,10 @@ public class ReplacementServer {
         List<Review> list = new ArrayList<Review>();
         for (Review review : reviews) {
             if (businessId != null && review.businessId == businessId) {
-                list.add(0, review);
+                list.add(review);
             }
         }
+        // Newest first.
         Collections.sort(list, (a, b) -> Long.compare(b.time, a.time));
         return list;
     }
