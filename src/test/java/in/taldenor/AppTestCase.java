@@ -139,13 +139,22 @@ public abstract class AppTestCase {
         runUntil(() -> activity.findViewById(id).getVisibility() == android.view.View.VISIBLE);
     }
 
+    /** Types in the picker's search field and waits for the filter's match count. */
+    protected void filter(in.taldenor.activities.CountryActivity picker, String typed) throws Exception {
+        final boolean[] filtered = { false };
+        in.taldenor.listeners.OnSearchClient done = count -> filtered[0] = true;
+        TaldenorApplication.getInstance().addUIListener(in.taldenor.listeners.OnSearchClient.class, done);
+        type(picker, R.id.search_country, typed);
+        runUntil(() -> filtered[0]);
+        TaldenorApplication.getInstance().removeUIListener(in.taldenor.listeners.OnSearchClient.class, done);
+    }
+
     /** Picks the country at the position among those that the typed text leaves, in the picker the caller opened. */
     protected in.taldenor.activities.CountryActivity chooseCountry(Activity caller, String typed, int position) throws Exception {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         in.taldenor.activities.CountryActivity picker = Robolectric.buildActivity(
                 in.taldenor.activities.CountryActivity.class, intent).setup().get();
-        type(picker, R.id.search_country, typed);
-        settle();
+        filter(picker, typed);
         shadowOf((android.widget.ListView) picker.findViewById(R.id.country_list)).performItemClick(position);
         shadowOf(caller).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return picker;

@@ -49,12 +49,10 @@ public class CountryActivityTest extends AppTestCase {
         CountryActivity picker = Robolectric.buildActivity(CountryActivity.class, intent).setup().get();
         ListView list = (ListView) picker.findViewById(R.id.country_list);
         assertEquals(8, list.getAdapter().getCount());
-        type(picker, R.id.search_country, "zz");
-        settle();
+        filter(picker, "zz");
         assertEquals(View.VISIBLE, picker.findViewById(R.id.place_holder_layout).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
-        type(picker, R.id.search_country, "in");
-        settle();
+        filter(picker, "in");
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(picker).clickMenuItem(android.R.id.home);

@@ -48,10 +48,11 @@ public class InboxActivityTest extends AppTestCase {
 
     private void delete(InboxActivity inbox, int flatPosition) throws Exception {
         ExpandableListView list = list(inbox);
+        final int before = list.getExpandableListAdapter().getGroupCount();
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(flatPosition), flatPosition,
                 list.getItemIdAtPosition(flatPosition));
         press(DialogInterface.BUTTON_POSITIVE);
-        settle();
+        runUntil(() -> list.getExpandableListAdapter().getGroupCount() < before);
     }
 
     private void signUpWithMessages(int count) throws Exception {
