@@ -69,7 +69,9 @@ public abstract class AppTestCase {
     protected void runUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main looper's clock moves on with real time, so delayed posts (Volley's
+            // batched image responses) run.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             runStartedServices();
             if (condition.call()) {
                 return;
@@ -84,7 +86,7 @@ public abstract class AppTestCase {
     /** Runs the main looper and the started services until nothing is left to do. */
     protected void settle() throws Exception {
         for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             runStartedServices();
             Thread.sleep(20);
         }
