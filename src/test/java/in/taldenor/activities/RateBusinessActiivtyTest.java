@@ -22,6 +22,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RateBusinessActiivtyTest extends AppTestCase {
 
+    /** Opens the business's More tab and waits for its ratings. */
+    private BusinessDetailActivity openMoreTab(int businessId, String name) throws Exception {
+        final BusinessDetailActivity detail = openBusiness(businessId, name, R.id.business_more_tab);
+        runUntil(() -> detail.findViewById(R.id.rating_and_review_layout).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
     private String text(BusinessDetailActivity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
@@ -41,7 +48,7 @@ public class RateBusinessActiivtyTest extends AppTestCase {
     @Test
     public void aRatingIsRecomputedByTheServerAndARatingAgainReplacesIt() throws Exception {
         signUp("9876543210", "Asha Rao", "asha@example.org");
-        BusinessDetailActivity detail = openBusiness(20, "Skyline Mobile", R.id.business_more_tab);
+        BusinessDetailActivity detail = openMoreTab(20, "Skyline Mobile");
         assertEquals("3.0", text(detail, R.id.total_rating_text_view));
         rate(detail, 4);
         assertEquals("3.3", text(detail, R.id.total_rating_text_view));
@@ -60,7 +67,7 @@ public class RateBusinessActiivtyTest extends AppTestCase {
     @Test
     public void aPostedReviewShowsAsTheLatestAndAnEmptyOneIsNotSent() throws Exception {
         signUp("9876543210", "Asha Rao", "asha@example.org");
-        BusinessDetailActivity detail = openBusiness(20, "Skyline Mobile", R.id.business_more_tab);
+        BusinessDetailActivity detail = openMoreTab(20, "Skyline Mobile");
         detail.findViewById(R.id.send_review).performClick();
         assertEquals(detail.getString(R.string.enter_your_review), ShadowToast.getTextOfLatestToast());
         type(detail, R.id.reviews, "Fixed my line in a day & a half");
@@ -75,7 +82,7 @@ public class RateBusinessActiivtyTest extends AppTestCase {
     @Test
     public void allReviewsPageThroughMoreThanOnePage() throws Exception {
         signUp("9876543210", "Asha Rao", "asha@example.org");
-        BusinessDetailActivity detail = openBusiness(10, "Acme Bank", R.id.business_more_tab);
+        BusinessDetailActivity detail = openMoreTab(10, "Acme Bank");
         assertEquals(detail.getString(R.string.Read_all_reviews) + " (12)", text(detail, R.id.view_review));
         ((Button) detail.findViewById(R.id.view_review)).performClick();
         ViewAllReviewsActivity reviews = next(detail, ViewAllReviewsActivity.class);
