@@ -112,7 +112,7 @@ public class UpdateProfileActivityTest extends AppTestCase {
         type(details, R.id.sign_up_phone, "9876500000");
         shadowOf(details).clickMenuItem(R.id.proceed);
         runUntil(details::isFinishing);
-        next(details, HomeActivity.class);
+        shadowOf(details).getNextStartedActivity();
 
         UpdateProfileActivity profile = Robolectric.buildActivity(UpdateProfileActivity.class).setup().get();
         assertEquals(profile.getString(R.string.verify_now), text(profile, R.id.phone_number_verified_text_view));
