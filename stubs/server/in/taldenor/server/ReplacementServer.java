@@ -608,9 +608,8 @@ public class ReplacementServer {
                 mine.add(0, message);
             }
         }
-        int from = Math.max(0, ((page == null ? 1 : page) - 1) * PAGE_SIZE);
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (Message message : mine.subList(Math.min(from, mine.size()), Math.min(from + PAGE_SIZE, mine.size()))) {
+        for (Message message : page(mine, page)) {
             Map<String, Object> row = new LinkedHashMap<String, Object>();
             row.put("msg_id", message.id);
             row.put("subject", message.subject);
@@ -621,8 +620,22 @@ public class ReplacementServer {
         }
         Map<String, Object> json = new LinkedHashMap<String, Object>();
         json.put("inbox", list);
-        json.put("next_page", from + PAGE_SIZE < mine.size());
+        json.put("next_page", hasNextPage(mine, page));
         sendJson(exchange, 200, json);
+    }
+
+    /** The start of the page in the list; pages count from 1, a missing page number is the first. */
+    private static int pageStart(Integer page) {
+        return Math.max(0, ((page == null ? 1 : page) - 1) * PAGE_SIZE);
+    }
+
+    private static <T> List<T> page(List<T> all, Integer page) {
+        int from = pageStart(page);
+        return all.subList(Math.min(from, all.size()), Math.min(from + PAGE_SIZE, all.size()));
+    }
+
+    private static boolean hasNextPage(List<?> all, Integer page) {
+        return pageStart(page) + PAGE_SIZE < all.size();
     }
 
     private List<Review> reviewsOf(Integer businessId) {
@@ -647,13 +660,12 @@ public class ReplacementServer {
 
     private void allReviews(HttpExchange exchange, Integer businessId, Integer page, String timeZone) throws IOException {
         List<Review> list = reviewsOf(businessId);
-        int from = Math.max(0, ((page == null ? 1 : page) - 1) * PAGE_SIZE);
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (Review review : list.subList(Math.min(from, list.size()), Math.min(from + PAGE_SIZE, list.size()))) {
+        for (Review review : page(list, page)) {
             rows.add(reviewJson(review, timeZone));
         }
         Map<String, Object> json = new LinkedHashMap<String, Object>();
-        json.put("next_page", from + PAGE_SIZE < list.size());
+        json.put("next_page", hasNextPage(list, page));
         json.put("user_review", rows);
         sendJson(exchange, 200, json);
     }
