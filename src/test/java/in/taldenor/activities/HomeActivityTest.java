@@ -31,6 +31,13 @@ public class HomeActivityTest extends AppTestCase {
                 && ((TextView) layout.getChildAt(0)).getCurrentTextColor() == home.getResources().getColor(R.color.selected_tab_text_color);
     }
 
+    /** Whether the view is laid out with a height, inside the window. */
+    private boolean insideWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
     private BusinessActivity search(HomeActivity home, String keywords) throws Exception {
         if (home.findViewById(R.id.search_layout).getVisibility() == View.GONE) {
             shadowOf(home).clickMenuItem(R.id.search);
@@ -49,6 +56,10 @@ public class HomeActivityTest extends AppTestCase {
         assertEquals(3, categories.getAdapter().getCount());
         assertEquals("Airlines", ((Category) categories.getAdapter().getItem(0)).getCategory_name());
         assertTrue(marked(home, R.id.all_taldenor));
+        settle();
+        assertEquals(3, categories.getChildCount());
+        assertTrue(insideWindow(categories.getChildAt(2)));
+        assertTrue(insideWindow(home.findViewById(R.id.more)));
 
         ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
         home.findViewById(R.id.favroite).performClick();
