@@ -571,7 +571,7 @@ public class ReplacementServer {
         } else {
             status = user.fullName != null && user.email != null ? 200 : 206;
         }
-        user.lastSyncAt = null;
+        user.lastSyncAt = System.currentTimeMillis();
         user.signUpCode = newCode(phone);
         sendJson(exchange, status, Collections.singletonMap("api_key", user.apiKey));
     }
@@ -597,7 +597,7 @@ public class ReplacementServer {
             welcome(user);
             status = 201;
         }
-        user.lastSyncAt = null;
+        user.lastSyncAt = System.currentTimeMillis();
         sendJson(exchange, status, Collections.singletonMap("api_key", user.apiKey));
     }
 
@@ -737,7 +737,7 @@ public class ReplacementServer {
         String value = field == null ? null : f.get(field);
         boolean valid = value != null && ("user_email".equals(field) ? value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
                 : "user_phone".equals(field) && value.matches("\\d{8,12}"));
-        if (!valid || takenByAnother(user, field, value, f.get("country_calling_code"))) {
+        if (!valid) {
             return 400;
         }
         Map<String, String> pending = new HashMap<String, String>(f);

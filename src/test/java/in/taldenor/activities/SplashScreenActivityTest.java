@@ -57,9 +57,16 @@ public class SplashScreenActivityTest extends AppTestCase {
     }
 
     @Test
-    public void laterLaunchesSendTheVisitTheSyncDateAndTheHitCounts() throws Exception {
+    public void theNextLaunchSendsTheVisitTheSyncDateAndTheHitsMadeSinceTheSignUp() throws Exception {
         HomeActivity home = signUp("9876543210", "Asha Rao", "asha@example.org");
         ReplacementServer.User user = server.users.get(0);
+        long signedUp = user.lastSyncAt;
+        shadowOf((ListView) home.findViewById(R.id.category_list)).performItemClick(1);
+        BusinessActivity banks = next(home, BusinessActivity.class);
+        shadowOf((ListView) banks.findViewById(R.id.business_list)).performItemClick(0);
+        shadowOf((ListView) banks.findViewById(R.id.business_list)).performItemClick(0);
+        settle();
+
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(28.61);
         here.setLongitude(77.2);
@@ -67,18 +74,10 @@ public class SplashScreenActivityTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
         SplashScreenActivity splash = launch();
         runUntil(splash::isFinishing);
+        settle();
         assertEquals(28.61, user.lastLatitude, 0);
         assertTrue(user.lastVisitAt != null);
-        assertTrue(user.lastSyncAt != null);
-
-        shadowOf((ListView) home.findViewById(R.id.category_list)).performItemClick(1);
-        BusinessActivity banks = next(home, BusinessActivity.class);
-        shadowOf((ListView) banks.findViewById(R.id.business_list)).performItemClick(0);
-        shadowOf((ListView) banks.findViewById(R.id.business_list)).performItemClick(0);
-        settle();
-        splash = launch();
-        runUntil(splash::isFinishing);
-        settle();
+        assertTrue(user.lastSyncAt > signedUp);
         assertEquals(Integer.valueOf(2), server.businessHits.get(10));
         assertEquals(Integer.valueOf(1), server.categoryHits.get(1));
         assertEquals(0, TaldenorDataController.getInstance(splash).getBusinessHitCount().size());

@@ -87,17 +87,18 @@ public class UpdateProfileActivityTest extends AppTestCase {
     }
 
     @Test
-    public void anEmailThatAnotherUserTookMeanwhileEndsInTheConflict() throws Exception {
+    public void anEmailThatAnotherUserHoldsGetsItsCodeAndThenTheConflict() throws Exception {
         signUp("9876543210", "Asha Rao", "asha@example.org");
-        UpdateProfileActivity profile = Robolectric.buildActivity(UpdateProfileActivity.class).setup().get();
-        VerifyUpdateEmailOrPhoneNumberActivity verify = requestEmailChange(profile, "shared@example.org");
         ReplacementServer.User other = new ReplacementServer.User();
         other.apiKey = "other";
         other.email = "shared@example.org";
         server.users.add(other);
+        UpdateProfileActivity profile = Robolectric.buildActivity(UpdateProfileActivity.class).setup().get();
+        VerifyUpdateEmailOrPhoneNumberActivity verify = requestEmailChange(profile, "shared@example.org");
         verify(verify, server.lastCodeSentTo("shared@example.org"));
         assertEquals(profile.getString(R.string.conflict), ShadowToast.getTextOfLatestToast());
         assertEquals("asha@example.org", server.users.get(0).email);
+        assertEquals("asha@example.org", preferences().getUserEmail(""));
     }
 
     @Test
