@@ -2,7 +2,9 @@
  * Replacement for the app's back-end (the real one can't be had here). It answers the app's API
  * under api/v2/, its pages under api/v2/pages/, and the images, chat, quick-link and social pages
  * that its data links to, on a free port of 127.0.0.1. The app's host names stay: runs and tests
- * point the app here with the JVM settings http.proxyHost and http.proxyPort, and this server
+ * point the app here with the JVM settings http.proxyHost and http.proxyPort, and for https with
+ * https.proxyHost and https.proxyPort, whose CONNECT tunnels end at a TLS side of this server with a
+ * certificate made by keytool for the app's host names, which only this JVM trusts. The server
  * answers by path whatever the Host. All state is in memory; the catalogue, seeded reviews and the
  * welcome message come from seed.json beside it. Verification codes, which the real back-end sends
  * by SMS or e-mail, are written to this server's log instead.
@@ -12,21 +14,32 @@ package in.taldenor.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -38,6 +51,11 @@ import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class ReplacementServer {
     private static final int PAGE_SIZE = 10;
@@ -87,7 +105,10 @@ public class ReplacementServer {
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final SecureRandom random = new SecureRandom();
+    private static SSLContext tls;
     private final HttpServer server;
+    private final HttpsServer tlsServer;
+    private final ServerSocket tunnels;
     private final Map<String, List<Map<String, Object>>> catalogue;
     private final Map<String, Object> welcomeMessage;
     private String appVersion;
@@ -124,7 +145,10 @@ public class ReplacementServer {
         }
         appVersion = manifestVersionName();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
+        tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        tunnels = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 try {
@@ -134,16 +158,108 @@ public class ReplacementServer {
                     send(exchange, 500, null, null);
                 }
             }
-        });
+        };
+        server.createContext("/", handler);
+        tlsServer.createContext("/", handler);
     }
 
-    /** Starts a server on a free port of 127.0.0.1 and points this JVM's http traffic at it. */
+    /** The key and trust of the TLS side: one certificate for the app's host names, made once per JVM. */
+    private static synchronized SSLContext tlsContext() throws IOException {
+        if (tls == null) {
+            try {
+                File store = File.createTempFile("replacement-server", ".p12");
+                store.delete();
+                store.deleteOnExit();
+                char[] password = Long.toHexString(new SecureRandom().nextLong()).toCharArray();
+                Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                        "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                        "-dname", "CN=www.appservice.example", "-ext",
+                        "SAN=dns:www.appservice.example,dns:www.directory-app.example", "-storetype", "PKCS12",
+                        "-keystore", store.getPath(), "-storepass", new String(password)).inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(store)) {
+                    keys.load(in, password);
+                }
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagers.init(keys, password);
+                TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagers.init(keys);
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+                tls = context;
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
+    }
+
+    /** Answers each CONNECT with 200 and then carries its bytes to and from the TLS side. */
+    private void acceptTunnels() {
+        while (!tunnels.isClosed()) {
+            try {
+                Socket client = tunnels.accept();
+                InputStream in = client.getInputStream();
+                int last = 0;
+                int b;
+                while (last != 0x0d0a0d0a && (b = in.read()) != -1) {
+                    last = (last << 8) | b;
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                Socket side = new Socket(InetAddress.getLoopbackAddress(), tlsServer.getAddress().getPort());
+                pipe(client, side);
+                pipe(side, client);
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    private static void pipe(final Socket from, final Socket to) {
+        Thread thread = new Thread(() -> {
+            try {
+                InputStream in = from.getInputStream();
+                OutputStream out = to.getOutputStream();
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                    out.flush();
+                }
+            } catch (IOException e) {
+                // the other side closed
+            } finally {
+                try {
+                    from.close();
+                    to.close();
+                } catch (IOException e) {
+                    // already closed
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Starts a server on a free port of 127.0.0.1 and points this JVM's http and https traffic at it. */
     public static ReplacementServer start() throws IOException {
         ReplacementServer replacement = new ReplacementServer();
         replacement.server.start();
+        replacement.tlsServer.start();
+        Thread tunnel = new Thread(replacement::acceptTunnels);
+        tunnel.setDaemon(true);
+        tunnel.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(replacement.getPort()));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(replacement.tunnels.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tlsContext().getSocketFactory());
         return replacement;
     }
 
@@ -153,6 +269,12 @@ public class ReplacementServer {
 
     public void stop() {
         server.stop(0);
+        tlsServer.stop(0);
+        try {
+            tunnels.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     public void setAppVersion(String version) {
@@ -218,7 +340,8 @@ public class ReplacementServer {
         byte[] raw = readAll(exchange.getRequestBody());
         String body = new String(raw, StandardCharsets.UTF_8);
         String token = exchange.getRequestHeaders().getFirst("Token");
-        log(exchange.getRequestMethod() + " " + path + (body.isEmpty() ? "" : " " + body));
+        log((exchange instanceof HttpsExchange ? "https " : "http ") + exchange.getRequestMethod() + " " + path
+                + (body.isEmpty() ? "" : " " + body));
         if (path.startsWith(API + "pages/")) {
             sendFile(exchange, "pages/" + path.substring((API + "pages/").length()), "text/html; charset=utf-8");
         } else if (path.startsWith("/data/images/")) {
@@ -279,29 +402,25 @@ public class ReplacementServer {
     }
 
     /**
-     * Reads a form body as the app writes it: key=value pairs joined by '&' and not URL-encoded, so
-     * a value may hold '&' or '='. It is cut only where '&' is followed by one of the known keys.
-     * The text "null" stands for a missing value.
+     * Reads a URL-encoded form body: key=value pairs joined by '&'. Of the known keys, the first
+     * value of each is kept; the text "null" stands for a missing value.
      */
     static Map<String, String> form(String body, String... keys) {
-        TreeMap<Integer, String> starts = new TreeMap<Integer, String>();
-        for (String key : keys) {
-            String marker = key + "=";
-            int from = 0;
-            while ((from = body.indexOf(marker, from)) != -1) {
-                if (from == 0 || body.charAt(from - 1) == '&') {
-                    starts.put(from, key);
-                }
-                from += marker.length();
-            }
-        }
+        List<String> known = Arrays.asList(keys);
         Map<String, String> values = new HashMap<String, String>();
-        for (Map.Entry<Integer, String> start : starts.entrySet()) {
-            Integer next = starts.higherKey(start.getKey());
-            int valueStart = start.getKey() + start.getValue().length() + 1;
-            String value = body.substring(valueStart, next == null ? body.length() : next - 1);
-            if (!values.containsKey(start.getValue()) && !"null".equals(value)) {
-                values.put(start.getValue(), value);
+        for (String pair : body.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals == -1) {
+                continue;
+            }
+            try {
+                String key = URLDecoder.decode(pair.substring(0, equals), "UTF-8");
+                String value = URLDecoder.decode(pair.substring(equals + 1), "UTF-8");
+                if (known.contains(key) && !values.containsKey(key) && !"null".equals(value)) {
+                    values.put(key, value);
+                }
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
             }
         }
         return values;
@@ -468,8 +587,8 @@ public class ReplacementServer {
                 reviews.add(review);
             }
         } else if (name.equals("add_user_feedback")) {
-            String text = body.startsWith("user_feedback=") ? body.substring("user_feedback=".length()) : "";
-            if (text.trim().isEmpty() || text.equals("null")) {
+            String text = form(body, "user_feedback").get("user_feedback");
+            if (text == null || text.trim().isEmpty()) {
                 status = 400;
             } else {
                 feedback.add(new Object[] { user, text });

@@ -127,6 +127,10 @@ public class BusinessListAdapter extends BaseAdapter implements View.OnClickList
         mViewHolder.mFavorite.setOnClickListener(this);
         mViewHolder.mchat_now.setOnClickListener(this);
 
+        // A recycled row drops the logo request of the item it showed before.
+        if (mViewHolder.mLogoRequest != null) {
+            mViewHolder.mLogoRequest.cancelRequest();
+        }
         // Logo source order: no logo gives the placeholder, a locally stored image is shown from
         // its URI, otherwise Volley fetches it, showing the placeholder while loading and on
         // error.
@@ -135,7 +139,7 @@ public class BusinessListAdapter extends BaseAdapter implements View.OnClickList
         } else if (ImageUtils.isImageExists(mContext, mBusinesses.get(position).getBusiness_logo())) {
             mViewHolder.mBusinessLogo.setImageURI(ImageUtils.getBitmapUri(mContext, mBusinesses.get(position).getBusiness_logo()));
         } else {
-            mImageLoader.get(mBusinesses.get(position).getBusiness_logo(), ImageLoader.getImageListener(mViewHolder.mBusinessLogo, R.drawable.icon_placeholder, R.drawable.icon_placeholder));
+            mViewHolder.mLogoRequest = mImageLoader.get(mBusinesses.get(position).getBusiness_logo(), ImageLoader.getImageListener(mViewHolder.mBusinessLogo, R.drawable.icon_placeholder, R.drawable.icon_placeholder));
         }
 
         return convertView;
@@ -193,5 +197,6 @@ public class BusinessListAdapter extends BaseAdapter implements View.OnClickList
         private TextView mBusinessName;
         private ImageView mFavorite;
         private ImageView mchat_now;
+        private ImageLoader.ImageContainer mLogoRequest;
     }
 }

@@ -75,6 +75,10 @@ public class CategoryListAdapter extends BaseAdapter {
         AndroidUtils.setCustomFont(mContext, mViewHolder.mCategoryName, "MuseoSans_500.ttf");
         mViewHolder.mCategoryName.setText(mCategories.get(position).getCategory_name());
 
+        // A recycled row drops the logo request of the item it showed before.
+        if (mViewHolder.mLogoRequest != null) {
+            mViewHolder.mLogoRequest.cancelRequest();
+        }
         // No logo gives the placeholder, a locally stored image is shown from its URI, otherwise
         // Volley fetches it with the placeholder on loading and error.
         if (TextUtils.isEmpty(mCategories.get(position).getCategory_logo())) {
@@ -82,7 +86,7 @@ public class CategoryListAdapter extends BaseAdapter {
         } else if (ImageUtils.isImageExists(mContext, mCategories.get(position).getCategory_logo())) {
             mViewHolder.mCategoryLogo.setImageURI(ImageUtils.getBitmapUri(mContext, mCategories.get(position).getCategory_logo()));
         } else {
-            mImageLoader.get(mCategories.get(position).getCategory_logo(), ImageLoader.getImageListener(mViewHolder.mCategoryLogo, R.drawable.icon_placeholder, R.drawable.icon_placeholder));
+            mViewHolder.mLogoRequest = mImageLoader.get(mCategories.get(position).getCategory_logo(), ImageLoader.getImageListener(mViewHolder.mCategoryLogo, R.drawable.icon_placeholder, R.drawable.icon_placeholder));
         }
 
         return convertView;
@@ -99,5 +103,6 @@ public class CategoryListAdapter extends BaseAdapter {
         private TextView mCategoryName;
         private ImageView mCategoryLogo;
         private ImageView mchatNow;
+        private ImageLoader.ImageContainer mLogoRequest;
     }
 }

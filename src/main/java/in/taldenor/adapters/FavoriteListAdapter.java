@@ -91,6 +91,10 @@ public class FavoriteListAdapter extends BaseAdapter implements View.OnClickList
             mViewHolder.mchatNow.setVisibility(View.GONE);
         }
 
+        // A recycled row drops the logo request of the item it showed before.
+        if (mViewHolder.mLogoRequest != null) {
+            mViewHolder.mLogoRequest.cancelRequest();
+        }
         // No logo gives the placeholder, a locally stored image is shown from its URI, otherwise
         // Volley fetches it with the placeholder on loading and error.
         if (TextUtils.isEmpty(mBusinesses.get(position).getBusiness_logo())) {
@@ -98,7 +102,7 @@ public class FavoriteListAdapter extends BaseAdapter implements View.OnClickList
         } else if (ImageUtils.isImageExists(mContext, mBusinesses.get(position).getBusiness_logo())) {
             mViewHolder.mBusinessLogo.setImageURI(ImageUtils.getBitmapUri(mContext, mBusinesses.get(position).getBusiness_logo()));
         } else {
-            mImageLoader.get(mBusinesses.get(position).getBusiness_logo(), ImageLoader.getImageListener(mViewHolder.mBusinessLogo, R.drawable.icon_placeholder, R.drawable.icon_placeholder));
+            mViewHolder.mLogoRequest = mImageLoader.get(mBusinesses.get(position).getBusiness_logo(), ImageLoader.getImageListener(mViewHolder.mBusinessLogo, R.drawable.icon_placeholder, R.drawable.icon_placeholder));
         }
         return convertView;
     }
@@ -133,5 +137,6 @@ public class FavoriteListAdapter extends BaseAdapter implements View.OnClickList
         private TextView mBusinessName;
         private ImageView mBusinessLogo;
         private ImageView mchatNow;
+        private ImageLoader.ImageContainer mLogoRequest;
     }
 }

@@ -55,13 +55,13 @@ public class AddToFavoriteAsynTask extends AsyncTask<Void, Void, Integer> {
 		super.onPostExecute(result);
 		mProgressDialog.dismiss();
 		if (result != null) {
-			if (result == 200) {
+			if (result == 200 && mOnAsynTaskFinishedListener != null) {
 				// On success the listener gets the business id as data.
 				mOnAsynTaskFinishedListener.onAsynTaskFinished(new AsynTaskData(AddToFavoriteAsynTask.class.getName(),
 						mBusinessId));
 			} else if (result == 400) {
 				AndroidUtils.showToast(mContext, mContext.getResources().getString(R.string.bad_request));
-			} else if (result == 401) {
+			} else if (result == 401 && mOnAsynTaskFinishedListener != null) {
 				// On 401 the listener gets null data, so it can tell this apart from success by
 				// the payload.
 				mOnAsynTaskFinishedListener

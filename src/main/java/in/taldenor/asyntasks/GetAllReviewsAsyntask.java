@@ -67,11 +67,10 @@ public class GetAllReviewsAsyntask extends AsyncTask<Void, Void, ViewAllReview> 
 			ViewAllReview viewAllReview = new ViewAllReview();
 			viewAllReview.setUser_review(new ArrayList<>());
 			viewAllReview.setNext_page(false);
+			// Cleared before notifying, so the listener already sees that no more pages follow.
+			mIsMore = false;
 			mOnAsynTaskFinishedListener.onAsynTaskFinished(new AsynTaskData(GetAllReviewsAsyntask.class.getName(),
 					viewAllReview));
-			// Cleared after the callback, so isMore() read inside the listener still returns the
-			// previous value.
-			mIsMore = false;
 		} else if (mStatusCode == 202) {
 			AndroidUtils.showToast(mContext, mContext.getResources().getString(R.string.request_accepted));
 		} else if (mStatusCode == 400) {

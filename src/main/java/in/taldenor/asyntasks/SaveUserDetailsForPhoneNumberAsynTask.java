@@ -70,7 +70,7 @@ public class SaveUserDetailsForPhoneNumberAsynTask extends AsyncTask<Void, Void,
 				AndroidUtils.showToast(mContext, mContext.getResources().getString(R.string.request_accepted));
 			} else if (result.getStatusCode() == 400)
 			{
-				AndroidUtils.showToast(mContext, mContext.getResources().getString(R.string.wrong_verification_code));
+				AndroidUtils.showToast(mContext, mContext.getResources().getString(R.string.bad_request));
 			}
 		} else
 		{

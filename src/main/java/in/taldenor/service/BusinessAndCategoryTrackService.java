@@ -37,6 +37,5 @@ public class BusinessAndCategoryTrackService extends IntentService {
                 TaldenorDataController.getInstance(this).resetCategoryHitCount();
             }
         }
-        stopSelf();
     }
 }

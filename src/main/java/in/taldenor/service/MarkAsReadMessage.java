@@ -26,6 +26,5 @@ public class MarkAsReadMessage extends IntentService {
                 Log.i(MarkAsReadMessage.class.getName(), String.valueOf(response.getStatusCode()));
             }
         }
-        stopSelf();
     }
 }

@@ -43,7 +43,6 @@ public class UnreadMessageCountService extends IntentService {
                     }
                     break;
             }
-            stopSelf();
         }
     }
 

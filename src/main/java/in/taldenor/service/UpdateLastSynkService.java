@@ -22,6 +22,5 @@ public class UpdateLastSynkService extends IntentService {
         if (response != null) {
             Log.i(UpdateLastSynkService.class.getName(), response.getStatusCode() + "");
         }
-        stopSelf();
     }
 }

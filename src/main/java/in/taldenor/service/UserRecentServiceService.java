@@ -23,6 +23,5 @@ public class UserRecentServiceService extends IntentService {
             TaldenorDataController.getInstance(this).setUserRecent(userRecent);
             TaldenorDataController.getInstance(this).setBusinessHitCount(message_id);
         }
-        stopSelf();
     }
 }

@@ -10,7 +10,7 @@ public interface ConstantsUtils {
     String OUT_OF_RATING = "out of 5.0";
     String TALDENOR_APP_URL = "market://details?id=in.taldenor";
     String TALDENOR_PLAY_STORE_LINK = "https://play.google.com/store/apps/details?id=in.taldenor";
-    String BASE_URL = "http://www.directory-app.example/";
+    String BASE_URL = "https://www.directory-app.example/";
     String MUSEO_SANS_ROUNDED_300 = "MuseoSansRounded-300.otf";
     String MUSEO_SANS_ROUNDED_700 = "MuseoSansRounded-700.otf";
     String MUSEO_SANS_500 = "MuseoSans_500.ttf";

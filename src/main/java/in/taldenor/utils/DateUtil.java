@@ -88,7 +88,7 @@ public class DateUtil {
 
         Calendar currentDate = Calendar.getInstance();
 
-        if (calenderDate.before(currentDate)) {
+        if (calenderDate.before(currentDate) && !isCurrentDate(date, reg)) {
             isBefordate = true;
         }
 
@@ -119,9 +119,9 @@ public class DateUtil {
         timeSplit = timeSplit[0].split(":");
 
         if (formate.equals("pm")) {
-            convertedTime = (String.valueOf((Integer.parseInt(timeSplit[0]) + 12))) + ":" + timeSplit[1];
+            convertedTime = (String.valueOf((Integer.parseInt(timeSplit[0]) % 12 + 12))) + ":" + timeSplit[1];
         } else {
-            convertedTime = timeSplit[0] + ":" + timeSplit[1];
+            convertedTime = (Integer.parseInt(timeSplit[0]) % 12) + ":" + timeSplit[1];
         }
 
         timeSplit = convertedTime.split(":");
@@ -129,7 +129,7 @@ public class DateUtil {
         int houre = currentTime.get(Calendar.HOUR_OF_DAY);
         int min = currentTime.get(Calendar.MINUTE);
 
-        if ((houre <= Integer.parseInt(timeSplit[0]) - 1) && (min <= Integer.parseInt(timeSplit[1]))) {
+        if (houre * 60 + min <= (Integer.parseInt(timeSplit[0]) - 2) * 60 + Integer.parseInt(timeSplit[1])) {
             isTwoHourBefore = true;
         }
 

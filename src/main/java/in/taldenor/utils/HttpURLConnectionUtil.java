@@ -6,9 +6,11 @@ import in.taldenor.models.Response;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -71,7 +73,7 @@ public class HttpURLConnectionUtil {
 			httpObj.setStatusCode(conn.getResponseCode());
 			Log.i(TAG, conn.getResponseCode() + "");
 
-			httpObj.setInputStream(conn.getInputStream());
+			httpObj.setInputStream(conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream());
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -112,7 +114,7 @@ public class HttpURLConnectionUtil {
 			httpObj = new Response();
 			httpObj.setStatusCode(conn.getResponseCode());
 
-			httpObj.setInputStream(conn.getInputStream());
+			httpObj.setInputStream(conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream());
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -123,13 +125,13 @@ public class HttpURLConnectionUtil {
 	}
 
 	/**
-	 * This method will return the String of key value pair using & seperator
+	 * This method will return the String of URL-encoded key value pairs using & seperator
 	 * 
 	 * @param hashMap
 	 *            hashMap add as key value pair.
 	 * @return it will return the String of key value pair seperated by & sign
 	 */
-	private static String getBody(HashMap<String, String> hashMap) {
+	private static String getBody(HashMap<String, String> hashMap) throws UnsupportedEncodingException {
 		if (hashMap == null) {
 			return null;
 		} else {
@@ -141,7 +143,8 @@ public class HttpURLConnectionUtil {
 					body += "&";
 				}
 				String key = iterator.next();
-				body += key + "=" + hashMap.get(key);
+				body += URLEncoder.encode(key, STRING_CODE_FORMATE) + "="
+						+ URLEncoder.encode(String.valueOf(hashMap.get(key)), STRING_CODE_FORMATE);
 			}
 			return body;
 		}
@@ -175,7 +178,7 @@ public class HttpURLConnectionUtil {
 			httpObj = new Response();
 			httpObj.setStatusCode(conn.getResponseCode());
 			Log.i(TAG, conn.getResponseCode() + "");
-			httpObj.setInputStream(conn.getInputStream());
+			httpObj.setInputStream(conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream());
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -28,14 +28,22 @@ public class ImageUtils {
 	public static Bitmap getImageFromInputStream(String URL) {
 		InputStream inputStream = StreamUtility.getStream(URL);
 		Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+		if (inputStream != null) {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				Log.d(ImageUtils.class.getName(), "Error closing the image stream", e);
+			}
+		}
 		return bitmap;
 	}
 
 	/**
-	 * Returns the Uri of the local file for the image at the given url.
+	 * Returns the Uri of the local file for the image at the given url, or null if the folder cannot be created.
 	 */
 	public static Uri getBitmapUri(Context context, String url) {
-		return Uri.fromFile(getFile(context, url));
+		File file = getFile(context, url);
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	/**

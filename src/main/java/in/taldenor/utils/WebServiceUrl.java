@@ -5,7 +5,7 @@ package in.taldenor.utils;
  * 
  */
 public class WebServiceUrl {
-	private static final String BASE_URL = "http://www.appservice.example/";
+	private static final String BASE_URL = "https://www.appservice.example/";
 	private static final String API_PATH = "api/v2/";
 	private static final String GET_USER_FAVORITE = "get_user_favorite";
 	private static final String GET_BUSINESS_RATING_AND_REVIEW = "get_business_rating_and_review";

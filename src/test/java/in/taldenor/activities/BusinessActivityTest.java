@@ -41,11 +41,33 @@ public class BusinessActivityTest extends AppTestCase {
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.chat_now).getVisibility());
         ImageView logo = (ImageView) acme.findViewById(R.id.category_image);
         runUntil(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.icon_placeholder);
-        assertTrue(server.log.contains("GET /data/images/biz_10.png"));
+        assertTrue(server.log.contains("http GET /data/images/biz_10.png"));
         acme.findViewById(R.id.chat_now).performClick();
         BusinessDetailActivity chat = next(banks, BusinessDetailActivity.class);
         assertEquals(2, ((android.support.v4.view.ViewPager) chat.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(1, TaldenorDataController.getInstance(banks).getCategoryHitCount().stream()
                 .filter(c -> c.getCategory_id() == 1 && c.getClick_count() == 1).count());
+    }
+
+    @Test
+    public void aRecycledRowKeepsItsNewItemAndNotTheLogoThatItsEarlierItemWasLoading() throws Exception {
+        android.app.Activity context = firstLaunch();
+        ListView parent = new ListView(context);
+        Business withLogo = new Business();
+        withLogo.setBusiness_logo("http://www.appservice.example/data/images/biz_20.png");
+        in.taldenor.adapters.BusinessListAdapter businesses = new in.taldenor.adapters.BusinessListAdapter(context,
+                new java.util.ArrayList<>(java.util.Arrays.asList(withLogo, new Business())), null);
+        in.taldenor.models.Category category = new in.taldenor.models.Category();
+        category.setCategory_logo("http://www.appservice.example/data/images/cat_2_telecom.png");
+        in.taldenor.adapters.CategoryListAdapter categories = new in.taldenor.adapters.CategoryListAdapter(context,
+                new java.util.ArrayList<>(java.util.Arrays.asList(category, new in.taldenor.models.Category())));
+        View businessRow = businesses.getView(1, businesses.getView(0, null, parent), parent);
+        View categoryRow = categories.getView(1, categories.getView(0, null, parent), parent);
+        settle();
+        settle();
+        for (View row : new View[] { businessRow, categoryRow }) {
+            ImageView logo = (ImageView) row.findViewById(R.id.category_image);
+            assertEquals(R.drawable.icon_placeholder, shadowOf(logo.getDrawable()).getCreatedFromResId());
+        }
     }
 }

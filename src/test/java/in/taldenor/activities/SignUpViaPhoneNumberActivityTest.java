@@ -49,6 +49,9 @@ public class SignUpViaPhoneNumberActivityTest extends AppTestCase {
         assertEquals("Asha Rao", preferences().getUserName(""));
         assertEquals("IN", preferences().getCountryShortCode(""));
         assertTrue(preferences().isUserLogin(false));
+        for (String line : server.log) {
+            assertTrue(line, !line.contains(" /api/v2/") || line.startsWith("https "));
+        }
 
         final SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class,
                 new android.content.Intent(android.content.Intent.ACTION_MAIN)).setup().get();
