@@ -77,7 +77,8 @@ public class HomeActivity extends ActionBarActivity implements ViewPager.OnPageC
 		((EditText) findViewById(R.id.search_edit_text)).setOnEditorActionListener(this);
 		setSelectedTab(-1, 0);
 		mViewPager.setOnPageChangeListener(this);
-		if (getIntent().getStringExtra("login type") != null) {
+		// Only the first creation shares; a recreation (e.g. a rotation) keeps the same intent.
+		if (getIntent().getStringExtra("login type") != null && savedInstanceState == null) {
 			shareApp(savedInstanceState);
 		}
 		((EditText) findViewById(R.id.search_edit_text)).addTextChangedListener(this);
@@ -325,7 +326,7 @@ public class HomeActivity extends ActionBarActivity implements ViewPager.OnPageC
 		if (s.length() == 0) {
 			((TextView) findViewById(R.id.cancel)).setTextColor(getResources().getColor(R.color.search_cancel_text_color));
 		} else {
-			((TextView) findViewById(R.id.cancel)).setTextColor(getResources().getColor(R.color.cancel_text_color_selector));
+			((TextView) findViewById(R.id.cancel)).setTextColor(getResources().getColorStateList(R.color.cancel_text_color_selector));
 		}
 
 	}

@@ -170,6 +170,9 @@ public class InboxActivity extends ActionBarActivity implements OnAsynTaskFinish
                     callAsynTask(false);
                 } else {
                     AndroidUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
+                    // Offline, the page is asked for again at the next scroll.
+                    mCount--;
+                    isAsynTaskCalling = false;
                 }
 
             }

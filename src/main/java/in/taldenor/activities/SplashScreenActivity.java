@@ -136,6 +136,7 @@ public class SplashScreenActivity extends Activity implements OnAsynTaskFinished
             // Only 401 and 200 are handled. For any other code this method does nothing, so the
             // splash stays until the sync timeout.
             if ((Integer) asynTaskData.getData() == 401) {
+                mHandler.removeMessages(MSG_DISMISS_DIALOG);
                 Dialog.showDialogForUnauthorizedUser(this);
             }
             else if ((Integer) asynTaskData.getData() == 200) {

@@ -34,6 +34,7 @@ public class UpdateProfileActivity extends ActionBarActivity implements View.OnC
      */
     private static final String USER_EMAIL = "user_email";
     private static final String USER_PHONE = "user_phone";
+    private boolean mIsCountryPicking;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,9 +75,12 @@ public class UpdateProfileActivity extends ActionBarActivity implements View.OnC
         super.onStart();
         FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_api_id));
         // Refreshed on every start, so returning from the verification screen shows the latest
-        // stored email and phone.
-        setEmailFields();
-        setPhoneNumberFields();
+        // stored email and phone; returning from the country picker keeps what the user typed.
+        if (!mIsCountryPicking) {
+            setEmailFields();
+            setPhoneNumberFields();
+        }
+        mIsCountryPicking = false;
     }
 
     @Override
@@ -166,6 +170,7 @@ public class UpdateProfileActivity extends ActionBarActivity implements View.OnC
                 String selectedCountry = TaldenorDataController.getInstance(this).getCountryName(TaldenorSharedPrefrence.getInstance(this).getCountryShortCode(""));
                 intent.putExtra("selected country", selectedCountry);
                 intent.putExtra("country_list", "all country");
+                mIsCountryPicking = true;
                 startActivityForResult(intent, 1);
                 break;
             }

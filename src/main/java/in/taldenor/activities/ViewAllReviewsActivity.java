@@ -172,6 +172,10 @@ public class ViewAllReviewsActivity extends ActionBarActivity implements
 					findViewById(R.id.progress_bar_layout).setVisibility(
 							View.VISIBLE);
 					callAsynTask();
+				} else {
+					// Offline, the page is asked for again at the next scroll.
+					mPageCount--;
+					isAsynTaskCalling = false;
 				}
 			}
 		}

@@ -54,8 +54,8 @@ public class TaldenorDataController {
     }
 
     /**
-     * Returns one shared instance for the whole process. The context given on the first call is
-     * the one kept; contexts passed on later calls are ignored once the instance exists. The two
+     * Returns one shared instance for the whole process. The application context of the one
+     * given on the first call is the one kept; contexts passed on later calls are ignored once the instance exists. The two
      * cache maps are created here on the first call too, so they are never null after any call to
      * this method.
      */
@@ -63,7 +63,7 @@ public class TaldenorDataController {
 
         // Check to see if the instance already exists. Create it if necessary
         if (mInstance == null) {
-            mInstance = new TaldenorDataController(context);
+            mInstance = new TaldenorDataController(context.getApplicationContext());
 
         }
 

@@ -2,6 +2,7 @@ package in.taldenor.dao;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
@@ -87,36 +88,44 @@ public class BusinessDao {
 				sql.append("INSERT OR REPLACE INTO ");
 				sql.append(Tables.BUSINESS.getLabel());
 				// No column list is given, so the ten bound values must follow the table's
-				// declared column order. The eleventh placeholder is never bound, so after
-				// clearBindings it is written as NULL. OR REPLACE swaps out any existing row with
-				// the same key, so that column loses its old value too.
-				sql.append(" VALUES (?,?,?,?,?,?,?,?,?,?,?);");
+				// declared column order. OR REPLACE swaps out any existing row with the same key,
+				// so the eleventh value, the hit count, is read from that row (none gives the
+				// column's default) to keep the clicks not yet reported.
+				sql.append(" VALUES (?,?,?,?,?,?,?,?,?,?,(SELECT ");
+				sql.append(Tables.Business.COL_HIT_COUNT.getLabel()).append(" FROM ").append(Tables.BUSINESS.getLabel());
+				sql.append(" WHERE ").append(Tables.Business.COL_BUSINESS_ID.getLabel()).append(" = ?));");
 				Log.i(TAG, sql.toString());
 				SQLiteStatement insert = database.compileStatement(sql.toString());
 				// All rows are written in one transaction, so they commit together.
 				database.beginTransaction();
+				try {
 				
-				for (int i = 0; i < businessList.size(); i++) {
-					// Resets all parameters so values from the previous business never carry into
-					// the next row.
-					insert.clearBindings();
-					insert.bindLong(1, businessList.get(i).getBusiness_id());
-					insert.bindString(2, businessList.get(i).getBusiness_name());
-					insert.bindString(3, businessList.get(i).getBusiness_logo());
-					insert.bindLong(4, businessList.get(i).getCategory_id());
-					insert.bindDouble(5, businessList.get(i).getPremium_type_id());
-					insert.bindLong(6, businessList.get(i).getChat_service_enable_flag());
-					insert.bindLong(7, businessList.get(i).getChat_service_type_id());
-					insert.bindString(8, businessList.get(i).getChat_service_plugin_link());
-					insert.bindLong(9, businessList.get(i).getActive_flag());
-					insert.bindLong(10, businessList.get(i).getDelete_flag());
+					for (int i = 0; i < businessList.size(); i++) {
+						// Resets all parameters so values from the previous business never carry into
+						// the next row.
+						insert.clearBindings();
+						insert.bindLong(1, businessList.get(i).getBusiness_id());
+						insert.bindString(2, businessList.get(i).getBusiness_name());
+						// A business may have no logo or no chat link; those are stored as NULL.
+						DatabaseUtils.bindObjectToProgram(insert, 3, businessList.get(i).getBusiness_logo());
+						insert.bindLong(4, businessList.get(i).getCategory_id());
+						insert.bindDouble(5, businessList.get(i).getPremium_type_id());
+						insert.bindLong(6, businessList.get(i).getChat_service_enable_flag());
+						insert.bindLong(7, businessList.get(i).getChat_service_type_id());
+						DatabaseUtils.bindObjectToProgram(insert, 8, businessList.get(i).getChat_service_plugin_link());
+						insert.bindLong(9, businessList.get(i).getActive_flag());
+						insert.bindLong(10, businessList.get(i).getDelete_flag());
+						insert.bindLong(11, businessList.get(i).getBusiness_id());
 										
-					insert.execute();
+						insert.execute();
 					
+					}
+					// Without this call, endTransaction would roll back every row written in the loop.
+					database.setTransactionSuccessful();
+				} finally {
+					database.endTransaction();
+					insert.close();
 				}
-				// Without this call, endTransaction would roll back every row written in the loop.
-				database.setTransactionSuccessful();
-				database.endTransaction();
 				Log.i(TAG, "Date Saved Successfully");
 			}
 		} catch (Exception e) {

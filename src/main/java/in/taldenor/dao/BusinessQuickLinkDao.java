@@ -100,6 +100,7 @@ public class BusinessQuickLinkDao {
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
+                    stmt.close();
                 }
                 Log.i(TAG, "Date Saved Successfully");
             }

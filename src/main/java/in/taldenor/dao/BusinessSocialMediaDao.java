@@ -99,6 +99,7 @@ public class BusinessSocialMediaDao {
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
+                    stmt.close();
                 }
                 Log.i(TAG, "Date Saved Successfully");
             }

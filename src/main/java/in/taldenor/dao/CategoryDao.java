@@ -2,6 +2,7 @@ package in.taldenor.dao;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
@@ -74,7 +75,11 @@ public class CategoryDao {
         SQLiteStatement stmt;
         try {
             if (database != null) {
-                String sql = "INSERT OR REPLACE INTO " + Tables.CATEGORY.getLabel() + " VALUES (?,?,?,?,?,?,?);";
+                // The seventh value, the hit count, is read from the row being replaced (none gives
+                // the column's default), so a sync keeps the clicks not yet reported.
+                String sql = "INSERT OR REPLACE INTO " + Tables.CATEGORY.getLabel() + " VALUES (?,?,?,?,?,?,(SELECT "
+                        + Tables.Category.COL_HIT_COUNT.getLabel() + " FROM " + Tables.CATEGORY.getLabel() + " WHERE "
+                        + Tables.Category.COL_CATEGORY_ID.getLabel() + " = ?));";
                 Log.i(TAG, sql);
                 stmt = database.compileStatement(sql);
                 // One transaction for the whole list: if the loop throws, the finally block rolls
@@ -85,18 +90,20 @@ public class CategoryDao {
                         stmt.clearBindings();
                         stmt.bindLong(1, categories.get(i).getCategory_id());
                         stmt.bindString(2, categories.get(i).getCategory_name());
-                        // bindString rejects null, so a null name, logo or country code aborts the
-                        // whole batch.
-                        stmt.bindString(3, categories.get(i).getCategory_logo());
+                        // bindString rejects null, so a null name or country code aborts the whole
+                        // batch; a category may have no logo, which is stored as NULL.
+                        DatabaseUtils.bindObjectToProgram(stmt, 3, categories.get(i).getCategory_logo());
                         stmt.bindString(4, categories.get(i).getCountry_short_code());
                         stmt.bindLong(5, categories.get(i).getActive_flag());
                         stmt.bindLong(6, categories.get(i).getDelete_flag());
+                        stmt.bindLong(7, categories.get(i).getCategory_id());
                         stmt.execute();
                     }
 
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
+                    stmt.close();
                 }
                 Log.i(TAG, "Date Saved Successfully");
             }

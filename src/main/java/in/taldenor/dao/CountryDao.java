@@ -119,6 +119,7 @@ public class CountryDao {
                     // Unless setTransactionSuccessful has run, this rolls back every row inserted
                     // in the loop.
                     database.endTransaction();
+                    stmtInsert.close();
                 }
                 Log.i(TAG, "Date Saved Successfully");
 

@@ -114,6 +114,7 @@ public class CustomerCareHeaderDao {
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
+                    stmtInsert.close();
                 }
                 Log.i(TAG, "Date Saved Successfully");
 

@@ -95,23 +95,27 @@ public class CustomerCareInfoDao {
                 // All rows of the list go into one transaction, so they commit together. An empty
                 // list commits an empty transaction.
                 database.beginTransaction();
+                try {
 
-                for (int i = 0; i < customerCareInfos.size(); i++) {
-                    // The compiled statement is reused for every row, so earlier bindings are
-                    // cleared first.
-                    sqliteStatement.clearBindings();
-                    sqliteStatement.bindLong(1, customerCareInfos.get(i).getCustcare_info_id());
-                    sqliteStatement.bindLong(2, customerCareInfos.get(i).getCustcare_header_id());
-                    // bindString rejects null, so a null meta key, value or description throws;
-                    // the exception is only logged.
-                    sqliteStatement.bindString(3, customerCareInfos.get(i).getCustcare_info_meta_key());
-                    sqliteStatement.bindString(4, customerCareInfos.get(i).getCustcare_info_meta_value());
-                    sqliteStatement.bindString(5, customerCareInfos.get(i).getCustcare_info_short_desc());
-                    sqliteStatement.bindLong(6, customerCareInfos.get(i).getActive_flag());
-                    sqliteStatement.execute();
+                    for (int i = 0; i < customerCareInfos.size(); i++) {
+                        // The compiled statement is reused for every row, so earlier bindings are
+                        // cleared first.
+                        sqliteStatement.clearBindings();
+                        sqliteStatement.bindLong(1, customerCareInfos.get(i).getCustcare_info_id());
+                        sqliteStatement.bindLong(2, customerCareInfos.get(i).getCustcare_header_id());
+                        // bindString rejects null, so a null meta key, value or description throws;
+                        // the exception is only logged.
+                        sqliteStatement.bindString(3, customerCareInfos.get(i).getCustcare_info_meta_key());
+                        sqliteStatement.bindString(4, customerCareInfos.get(i).getCustcare_info_meta_value());
+                        sqliteStatement.bindString(5, customerCareInfos.get(i).getCustcare_info_short_desc());
+                        sqliteStatement.bindLong(6, customerCareInfos.get(i).getActive_flag());
+                        sqliteStatement.execute();
+                    }
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                    sqliteStatement.close();
                 }
-                database.setTransactionSuccessful();
-                database.endTransaction();
                 Log.i(TAG, "Date Saved Successfully");
             }
         } catch (Exception e) {
@@ -194,7 +198,7 @@ public class CustomerCareInfoDao {
                         // headerList.contains is a linear scan, so each row costs one pass over
                         // the headings seen so far.
                         if (headerList.contains(cursor.getString(1))) {
-                            detailList.add(businessDetail);
+                            childList.get(cursor.getString(1)).add(businessDetail);
                         } else {
                             headerList.add(cursor.getString(1));
                             detailList = new ArrayList<>();

@@ -86,18 +86,22 @@ public class SocialMediaTypeDao {
 
                 // The whole list is written in one transaction. An empty list commits nothing.
                 database.beginTransaction();
+                try {
 
-                for (int i = 0; i < countries.size(); i++) {
-                    // The statement is compiled once and reused, so each row starts from cleared
-                    // bindings.
-                    sqliteStatement.clearBindings();
-                    sqliteStatement.bindLong(1, countries.get(i).getSocial_media_type_id());
-                    // bindString throws on a null name; the exception is caught and logged below.
-                    sqliteStatement.bindString(2, countries.get(i).getSocial_media_type_name());
-                    sqliteStatement.execute();
+                    for (int i = 0; i < countries.size(); i++) {
+                        // The statement is compiled once and reused, so each row starts from cleared
+                        // bindings.
+                        sqliteStatement.clearBindings();
+                        sqliteStatement.bindLong(1, countries.get(i).getSocial_media_type_id());
+                        // bindString throws on a null name; the exception is caught and logged below.
+                        sqliteStatement.bindString(2, countries.get(i).getSocial_media_type_name());
+                        sqliteStatement.execute();
+                    }
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                    sqliteStatement.close();
                 }
-                database.setTransactionSuccessful();
-                database.endTransaction();
                 Log.i(TAG, "Date Saved Successfully");
             }
         } catch (Exception e) {

@@ -84,15 +84,19 @@ public class SocialShareDao {
 
                 // One transaction covers the whole list, so the rows commit together.
                 database.beginTransaction();
+                try {
 
-                for (int i = 0; i < socialShares.size(); i++) {
-                    sqliteStatement.clearBindings();
-                    sqliteStatement.bindLong(1, socialShares.get(i).getSocial_network_id());
-                    sqliteStatement.bindString(2, socialShares.get(i).getSocial_network_name());
-                    sqliteStatement.execute();
+                    for (int i = 0; i < socialShares.size(); i++) {
+                        sqliteStatement.clearBindings();
+                        sqliteStatement.bindLong(1, socialShares.get(i).getSocial_network_id());
+                        sqliteStatement.bindString(2, socialShares.get(i).getSocial_network_name());
+                        sqliteStatement.execute();
+                    }
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                    sqliteStatement.close();
                 }
-                database.setTransactionSuccessful();
-                database.endTransaction();
                 Log.i(TAG, "Date Saved Successfully");
             }
         } catch (Exception e) {

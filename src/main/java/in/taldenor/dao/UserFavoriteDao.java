@@ -86,16 +86,20 @@ public class UserFavoriteDao {
 				SQLiteStatement sqliteStatement = database.compileStatement(query);
 
 				database.beginTransaction();
-				for(int i=0;i<availableFevorite.size();i++){
-					sqliteStatement.clearBindings();
-					sqliteStatement.bindLong(1, availableFevorite.get(i).getBusiness_id());
-					// Storing a non-zero delete flag hides the business from getUserFavorite and
-					// isFavoriteBusiness, which both filter on 0.
-					sqliteStatement.bindLong(2, availableFevorite.get(i).getDelete_flag());
-					sqliteStatement.execute();
+				try {
+					for(int i=0;i<availableFevorite.size();i++){
+						sqliteStatement.clearBindings();
+						sqliteStatement.bindLong(1, availableFevorite.get(i).getBusiness_id());
+						// Storing a non-zero delete flag hides the business from getUserFavorite and
+						// isFavoriteBusiness, which both filter on 0.
+						sqliteStatement.bindLong(2, availableFevorite.get(i).getDelete_flag());
+						sqliteStatement.execute();
+					}
+					database.setTransactionSuccessful();
+				} finally {
+					database.endTransaction();
+					sqliteStatement.close();
 				}
-				database.setTransactionSuccessful();
-				database.endTransaction();
 				Log.i(TAG, "Date Saved Successfully");
 			}
 		}catch (Exception e) {
@@ -123,12 +127,16 @@ public class UserFavoriteDao {
 				SQLiteStatement sqliteStatement = database.compileStatement(query);
 
 				database.beginTransaction();
-				sqliteStatement.clearBindings();
-				sqliteStatement.bindLong(1, userFavorite.getBusiness_id());
-				sqliteStatement.bindLong(2, userFavorite.getDelete_flag());
-				sqliteStatement.execute();
-				database.setTransactionSuccessful();
-				database.endTransaction();
+				try {
+					sqliteStatement.clearBindings();
+					sqliteStatement.bindLong(1, userFavorite.getBusiness_id());
+					sqliteStatement.bindLong(2, userFavorite.getDelete_flag());
+					sqliteStatement.execute();
+					database.setTransactionSuccessful();
+				} finally {
+					database.endTransaction();
+					sqliteStatement.close();
+				}
 				Log.i(TAG, "Date Saved Successfully");
 			}
 		}catch (Exception e) {

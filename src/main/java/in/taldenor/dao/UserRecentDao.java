@@ -96,14 +96,18 @@ public class UserRecentDao {
                 Log.i(TAG, command);
                 SQLiteStatement st = database.compileStatement(command);
                 database.beginTransaction();
+                try {
 
-                st.clearBindings();
-                st.bindLong(1, userRecent.getBusinessId());
-                st.bindString(2, userRecent.getCreate_date_time());
-                st.execute();
+                    st.clearBindings();
+                    st.bindLong(1, userRecent.getBusinessId());
+                    st.bindString(2, userRecent.getCreate_date_time());
+                    st.execute();
 
-                database.setTransactionSuccessful();
-                database.endTransaction();
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                    st.close();
+                }
 
                 Log.i(TAG, "Date Saved Successfully");
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +75,18 @@ public class FavoritesTest extends AppTestCase {
         runUntil(() -> TaldenorDataController.getInstance(home).isFavoriteBusiness(30));
         assertEquals(2, tab(home, 1).getAdapter().getCount());
         assertEquals(Integer.valueOf(0), server.users.get(0).favourites.get(30));
+
+        org.robolectric.android.controller.ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
+        ListView favourite = tab(left.get(), 1);
+        favourite.getOnItemLongClickListener().onItemLongClick(favourite, null, 0, 0);
+        press(DialogInterface.BUTTON_POSITIVE);
+        runUntil(() -> favourite.getAdapter().getCount() == 1);
+        final int last = ((Business) favourite.getAdapter().getItem(0)).getBusiness_id();
+        favourite.getOnItemLongClickListener().onItemLongClick(favourite, null, 0, 0);
+        press(DialogInterface.BUTTON_POSITIVE);
+        left.pause().stop().destroy();
+        runUntil(() -> !TaldenorDataController.getInstance(home).isFavoriteBusiness(last));
+        assertEquals(Integer.valueOf(1), server.users.get(0).favourites.get(last));
     }
 
     @Test

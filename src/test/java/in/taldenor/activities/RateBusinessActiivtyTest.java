@@ -29,6 +29,10 @@ public class RateBusinessActiivtyTest extends AppTestCase {
         return detail;
     }
 
+    private android.net.ConnectivityManager connectivity() {
+        return RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+    }
+
     private String text(BusinessDetailActivity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
@@ -67,7 +71,11 @@ public class RateBusinessActiivtyTest extends AppTestCase {
     @Test
     public void aPostedReviewShowsAsTheLatestAndAnEmptyOneIsNotSent() throws Exception {
         signUp("9876543210", "Asha Rao", "asha@example.org");
-        BusinessDetailActivity detail = openMoreTab(20, "Skyline Mobile");
+        android.net.NetworkInfo online = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        BusinessDetailActivity detail = openBusiness(20, "Skyline Mobile", R.id.business_more_tab);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.blur_view).getVisibility());
+        shadowOf(connectivity()).setActiveNetworkInfo(online);
         detail.findViewById(R.id.send_review).performClick();
         assertEquals(detail.getString(R.string.enter_your_review), ShadowToast.getTextOfLatestToast());
         type(detail, R.id.reviews, "Fixed my line in a day & a half");
@@ -77,6 +85,16 @@ public class RateBusinessActiivtyTest extends AppTestCase {
         assertEquals("", text(detail, R.id.reviews));
         assertEquals(detail.getString(R.string.Read_all_reviews) + " (3)", text(detail, R.id.view_review));
         assertEquals(15, server.reviews.size());
+        assertEquals(View.GONE, detail.findViewById(R.id.blur_view).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rating_and_review_layout).getVisibility());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessDetailActivity.class);
+        intent.putExtra("business id", 20);
+        org.robolectric.android.controller.ActivityController<BusinessDetailActivity> left = Robolectric
+                .buildActivity(BusinessDetailActivity.class, intent).setup();
+        left.get().findViewById(R.id.business_more_tab).performClick();
+        left.pause().stop().destroy();
+        settle();
     }
 
     @Test
@@ -88,6 +106,10 @@ public class RateBusinessActiivtyTest extends AppTestCase {
         ViewAllReviewsActivity reviews = next(detail, ViewAllReviewsActivity.class);
         ListView list = (ListView) reviews.findViewById(R.id.list_reviews);
         runUntil(() -> list.getAdapter().getCount() == 10);
+        android.net.NetworkInfo online = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        shadowOf(list).getOnScrollListener().onScroll(list, 5, 5, 10);
+        shadowOf(connectivity()).setActiveNetworkInfo(online);
         shadowOf(list).getOnScrollListener().onScroll(list, 5, 5, 10);
         runUntil(() -> list.getAdapter().getCount() == 12);
         assertEquals("Karan Mehta", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textViewName)).getText().toString());

@@ -84,6 +84,21 @@ public class SplashScreenActivityTest extends AppTestCase {
     }
 
     @Test
+    public void hitsMadeBeforeASyncThatBringsTheWholeCatalogueAreStillSent() throws Exception {
+        HomeActivity home = signUp("9876543210", "Asha Rao", "asha@example.org");
+        shadowOf((ListView) home.findViewById(R.id.category_list)).performItemClick(1);
+        BusinessActivity banks = next(home, BusinessActivity.class);
+        shadowOf((ListView) banks.findViewById(R.id.business_list)).performItemClick(0);
+        settle();
+        server.users.get(0).lastSyncAt = null;
+        SplashScreenActivity splash = launch();
+        runUntil(splash::isFinishing);
+        settle();
+        assertEquals(Integer.valueOf(1), server.businessHits.get(10));
+        assertEquals(Integer.valueOf(1), server.categoryHits.get(1));
+    }
+
+    @Test
     public void anotherServerVersionAsksForTheUpdateAndSkipSyncs() throws Exception {
         server.setAppVersion("2.0");
         final SplashScreenActivity splash = launch();

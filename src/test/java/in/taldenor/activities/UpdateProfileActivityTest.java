@@ -115,17 +115,23 @@ public class UpdateProfileActivityTest extends AppTestCase {
         runUntil(details::isFinishing);
         shadowOf(details).getNextStartedActivity();
 
-        UpdateProfileActivity profile = Robolectric.buildActivity(UpdateProfileActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<UpdateProfileActivity> screen = Robolectric
+                .buildActivity(UpdateProfileActivity.class).setup();
+        UpdateProfileActivity profile = screen.get();
         assertEquals(profile.getString(R.string.verify_now), text(profile, R.id.phone_number_verified_text_view));
         profile.findViewById(R.id.phone_number_non_editable_mode_verified_Layout).performClick();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.phone_number_editable_mode).getVisibility());
         type(profile, R.id.phone_number_edit_text, "12345");
         profile.findViewById(R.id.phone_send_otp_button).performClick();
         assertEquals(profile.getString(R.string.enter_valid_phone_number), ShadowToast.getTextOfLatestToast());
-        profile.findViewById(R.id.select_country).performClick();
-        chooseCountry(profile, "united k", 0);
-        assertEquals("+44", text(profile, R.id.select_country));
         type(profile, R.id.phone_number_edit_text, "7700900123");
+        profile.findViewById(R.id.select_country).performClick();
+        screen.pause().stop().restart();
+        chooseCountry(profile, "united k", 0);
+        screen.resume();
+        assertEquals("+44", text(profile, R.id.select_country));
+        assertEquals("7700900123", text(profile, R.id.phone_number_edit_text));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.phone_number_editable_mode).getVisibility());
         profile.findViewById(R.id.phone_send_otp_button).performClick();
         runUntil(() -> shadowOf(profile).peekNextStartedActivity() != null);
         VerifyUpdateEmailOrPhoneNumberActivity verify = next(profile, VerifyUpdateEmailOrPhoneNumberActivity.class);

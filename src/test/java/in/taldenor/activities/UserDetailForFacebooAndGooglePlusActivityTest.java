@@ -65,6 +65,11 @@ public class UserDetailForFacebooAndGooglePlusActivityTest extends AppTestCase {
         assertEquals("com.google.android.apps.plus", share.getPackage());
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(6, server.shares.get(0)[1]);
+        HomeActivity recreated = Robolectric.buildActivity(HomeActivity.class, home.getIntent())
+                .setup(new android.os.Bundle()).get();
+        settle();
+        assertNull(shadowOf(recreated).getNextStartedActivity());
+        assertEquals(1, server.shares.size());
     }
 
     @Test

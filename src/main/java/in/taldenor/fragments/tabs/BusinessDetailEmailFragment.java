@@ -59,10 +59,10 @@ public class BusinessDetailEmailFragment extends Fragment implements ExpandableL
             mEmailExpandableListView.setAdapter(mExpendableListAdapter);
             // Must run after setAdapter, because the group count is read from the adapter.
             setListInExpandedMode();
-            AndroidUtils.setCustomFont(getActivity(),(TextView)mView.findViewById(R.id.place_holder_header), "MuseoSansRounded-300.otf");
-            AndroidUtils.setCustomFont(getActivity(), (TextView) mView.findViewById(R.id.place_holder_description), "MuseoSans_500.ttf");
             mEmailExpandableListView.setOnGroupClickListener(this);
         }
+        AndroidUtils.setCustomFont(getActivity(),(TextView)mView.findViewById(R.id.place_holder_header), "MuseoSansRounded-300.otf");
+        AndroidUtils.setCustomFont(getActivity(), (TextView) mView.findViewById(R.id.place_holder_description), "MuseoSans_500.ttf");
         return mView;
     }
 

@@ -252,11 +252,13 @@ public class BusinessDetailMoreFragment extends Fragment implements OnClickListe
 
 	private void setRatingAndReviews() {
 		// When offline, the blur overlay is shown and the rating section hidden. Nothing retries
-		// until this method is called again after a posted review or a returned rating.
+		// until this method is called again after a posted review or a returned rating, which
+		// hides the overlay again when online.
 		if (!ConnectivityController.isNetworkAvailable(getActivity())) {
 			mView.findViewById(R.id.blur_view).setVisibility(View.VISIBLE);
 			mRatingAndReviewLayout.setVisibility(View.GONE);
 		} else {
+			mView.findViewById(R.id.blur_view).setVisibility(View.GONE);
 			callAsynTask();
 		}
 	}
@@ -276,6 +278,10 @@ public class BusinessDetailMoreFragment extends Fragment implements OnClickListe
 
 	@Override
 	public void onAsynTaskFinished(AsynTaskData asynTaskData) {
+		// A result that arrives after the screen was left has nothing to show.
+		if (!isAdded()) {
+			return;
+		}
 		// The spinner is hidden for either task, including a review post, which never showed it.
 		mView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
 		// The two tasks are told apart by comparing getAsynTaskName with each task's fully

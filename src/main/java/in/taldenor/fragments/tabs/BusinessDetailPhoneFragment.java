@@ -56,12 +56,12 @@ public class BusinessDetailPhoneFragment extends Fragment implements OnGroupClic
 			// Groups can only be expanded after the adapter is attached, since the count comes
 			// from the adapter.
 			setListInExpandedMode();
-			AndroidUtils.setCustomFont(getActivity(), (TextView) mView.findViewById(
-					R.id.place_holder_header), "MuseoSansRounded-300.otf");
-			AndroidUtils.setCustomFont(getActivity(), (TextView) mView.findViewById(
-					R.id.place_holder_description), "MuseoSans_500.ttf");
 			mPhoneExpandableListView.setOnGroupClickListener(this);
 		}
+		AndroidUtils.setCustomFont(getActivity(), (TextView) mView.findViewById(
+				R.id.place_holder_header), "MuseoSansRounded-300.otf");
+		AndroidUtils.setCustomFont(getActivity(), (TextView) mView.findViewById(
+				R.id.place_holder_description), "MuseoSans_500.ttf");
 		return mView;
 	}
 

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import in.taldenor.R;
+import in.taldenor.TaldenorApplication;
 import in.taldenor.activities.BusinessDetailActivity;
 import in.taldenor.adapters.FavoriteListAdapter;
 import in.taldenor.asyntasks.RemoveFavoriteAsynTask;
@@ -91,15 +92,22 @@ public class FavoriteFragment extends Fragment implements OnAsynTaskFinishedList
 		if (asynTaskData.getAsynTaskName().equals(RemoveFavoriteAsynTask.class.getName())) {
 			// -1 signals an unauthorized user
 			if ((Integer)asynTaskData.getData() == -1) {
-				Dialog.showDialogForUnauthorizedUser(getActivity());
+				if (isAdded()) {
+					Dialog.showDialogForUnauthorizedUser(getActivity());
+				}
 			} else {
+				// The removal is stored even when the screen was left before the answer came.
+				Context context = isAdded() ? getActivity() : TaldenorApplication.getInstance();
 				// This fragment writes flag 1 after a removal, and RecentFragment writes 0 after
 				// an add.
-				TaldenorDataController.getInstance(getActivity()).setUserFavorite(new UserFavorite((Integer) asynTaskData.getData(), (byte) 1));
-				mBusinesses = TaldenorDataController.getInstance(getActivity()).getUserFavorites();
+				TaldenorDataController.getInstance(context).setUserFavorite(new UserFavorite((Integer) asynTaskData.getData(), (byte) 1));
+				mBusinesses = TaldenorDataController.getInstance(context).getUserFavorites();
 				// This tells RecentFragment to reload its list.
 				Intent sendBroadcastIntent = new Intent("delete favorite");
-				LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(sendBroadcastIntent);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(sendBroadcastIntent);
+				if (!isAdded()) {
+					return;
+				}
 				// Removing the last favorite swaps to the placeholder. The adapter is left holding
 				// its old list.
 				if (mBusinesses.size() == 0) {

@@ -87,9 +87,10 @@ public class RecentFragment extends Fragment implements OnAsynTaskFinishedListen
 		super.onStart();
 		// reload the recent list when coming back to an already created screen
 		if(!isScreenOpenFirstTime) {
-			mBusinesses = TaldenorDataController.getInstance(getActivity()).getUserRecent();
-			// An empty reload leaves the previous list on screen.
-			if(mBusinesses.size() != 0) {
+			ArrayList<Business> businesses = TaldenorDataController.getInstance(getActivity()).getUserRecent();
+			// An empty reload leaves the previous list on screen, and the list that its rows index.
+			if(businesses.size() != 0) {
+				mBusinesses = businesses;
 				mRecentListView.setVisibility(View.VISIBLE);
 				mView.findViewById(R.id.place_holder_layout).setVisibility(View.GONE);
 				mBusinessListAdapter.setBusinessList(mBusinesses);
@@ -159,14 +160,15 @@ public class RecentFragment extends Fragment implements OnAsynTaskFinishedListen
 
 
 	/**
-	 * This only brings the list back when recents exist. An empty reload leaves the view
-	 * unchanged.
+	 * This only brings the list back when recents exist. An empty reload leaves the view and the
+	 * list that its rows index unchanged.
 	 */
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			mBusinesses = TaldenorDataController.getInstance(getActivity()).getUserRecent();
-			if(mBusinesses.size() != 0) {
+			ArrayList<Business> businesses = TaldenorDataController.getInstance(getActivity()).getUserRecent();
+			if(businesses.size() != 0) {
+				mBusinesses = businesses;
 				mRecentListView.setVisibility(View.VISIBLE);
 				mView.findViewById(R.id.place_holder_layout).setVisibility(View.GONE);
 				mBusinessListAdapter.setBusinessList(mBusinesses);

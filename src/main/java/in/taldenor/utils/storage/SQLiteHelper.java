@@ -18,7 +18,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "taldenor";
     public static final int DATABASE_VERSION = 1;
     public static final String TAG = SQLiteHelper.class.getName();
-    private static SQLiteHelper _instance = null;
+    private static volatile SQLiteHelper _instance = null;
     private int openedConnections = 0;
 
     private SQLiteHelper(Context context) {
@@ -59,8 +59,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// If a statement fails, the tables after it are not created. The exception is logged and
-		// not rethrown.
+		// If a statement fails, the exception is logged and rethrown, so the creation is rolled
+		// back and tried again on the next open.
 		try {
 			db.execSQL(Tables.Country.createTableQuery());
 			db.execSQL(Tables.Business.createTableQuery());
@@ -75,6 +75,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 			db.execSQL(Tables.SocialMediaType.createTableQuery());
 		} catch (SQLException e) {
 			Log.e(TAG, " Unable to create table", e);
+			throw e;
 		}
 	}
 
