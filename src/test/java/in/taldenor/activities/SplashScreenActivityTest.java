@@ -43,6 +43,7 @@ public class SplashScreenActivityTest extends AppTestCase {
         TaldenorDataController data = TaldenorDataController.getInstance(splash);
         assertEquals(8, data.getCountries().size());
         assertEquals(3, data.getCategories("IN").size());
+        assertEquals(13, data.getNumberOfBusiness());
         assertEquals(2, data.getCountriesForUpdateProfile().size());
         assertTrue(preferences().isAppInstaled(false));
     }
