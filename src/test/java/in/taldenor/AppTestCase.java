@@ -179,6 +179,11 @@ public abstract class AppTestCase {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
     }
 
+    /** The connectivity service, whose shadow takes the device off the network and back. */
+    protected android.net.ConnectivityManager connectivity() {
+        return RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+    }
+
     /** Waits for an alert dialog with the message. */
     protected void awaitDialog(final String message) throws Exception {
         runUntil(() -> {

@@ -55,9 +55,9 @@ public class TaldenorDataController {
 
     /**
      * Returns one shared instance for the whole process. The application context of the one
-     * given on the first call is the one kept; contexts passed on later calls are ignored once the instance exists. The two
-     * cache maps are created here on the first call too, so they are never null after any call to
-     * this method.
+     * given on the first call is the one kept; contexts passed on later calls are ignored once the
+     * instance exists. The two cache maps are created here on the first call too, so they are never
+     * null after any call to this method.
      */
     public static TaldenorDataController getInstance(final Context context) {
 

@@ -5,6 +5,7 @@ import android.util.Log;
 import in.taldenor.models.Response;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -73,7 +74,7 @@ public class HttpURLConnectionUtil {
 			httpObj.setStatusCode(conn.getResponseCode());
 			Log.i(TAG, conn.getResponseCode() + "");
 
-			httpObj.setInputStream(conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream());
+			httpObj.setInputStream(getResponseStream(conn));
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -114,7 +115,7 @@ public class HttpURLConnectionUtil {
 			httpObj = new Response();
 			httpObj.setStatusCode(conn.getResponseCode());
 
-			httpObj.setInputStream(conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream());
+			httpObj.setInputStream(getResponseStream(conn));
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -122,6 +123,13 @@ public class HttpURLConnectionUtil {
 			e.printStackTrace();
 		}
 		return httpObj;
+	}
+
+	/**
+	 * The body of the answer: the error stream for a 4xx or 5xx status, whose input stream throws.
+	 */
+	private static InputStream getResponseStream(HttpURLConnection conn) throws IOException {
+		return conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
 	}
 
 	/**
@@ -178,7 +186,7 @@ public class HttpURLConnectionUtil {
 			httpObj = new Response();
 			httpObj.setStatusCode(conn.getResponseCode());
 			Log.i(TAG, conn.getResponseCode() + "");
-			httpObj.setInputStream(conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream());
+			httpObj.setInputStream(getResponseStream(conn));
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

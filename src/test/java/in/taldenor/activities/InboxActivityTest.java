@@ -76,12 +76,11 @@ public class InboxActivityTest extends AppTestCase {
         ExpandableListView list = list(inbox);
         runUntil(() -> list.getExpandableListAdapter().getGroupCount() == 10);
         assertEquals("Offer 11", message(inbox, 0).getSubject());
-        android.net.ConnectivityManager connectivity = inbox.getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        android.net.NetworkInfo online = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
         shadowOf(list).getOnScrollListener().onScroll(list, 5, 5, 10);
         assertEquals(inbox.getString(R.string.internet_connection_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        shadowOf(connectivity()).setActiveNetworkInfo(online);
         shadowOf(list).getOnScrollListener().onScroll(list, 5, 5, 10);
         runUntil(() -> list.getExpandableListAdapter().getGroupCount() == 12);
         assertEquals("Welcome to Taldenor", message(inbox, 11).getSubject());

@@ -2,7 +2,6 @@ package in.taldenor.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import in.taldenor.AppTestCase;
@@ -98,7 +96,7 @@ public class OpenUrlLinkActivityTest extends AppTestCase {
 
     @Test
     public void offlineTheLinksShowTheConnectionToastAndOpenNothing() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         clickTermsLink(login);
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();

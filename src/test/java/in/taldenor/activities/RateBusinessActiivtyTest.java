@@ -29,10 +29,6 @@ public class RateBusinessActiivtyTest extends AppTestCase {
         return detail;
     }
 
-    private android.net.ConnectivityManager connectivity() {
-        return RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
-    }
-
     private String text(BusinessDetailActivity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
