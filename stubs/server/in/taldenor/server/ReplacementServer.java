@@ -202,8 +202,9 @@ public class ReplacementServer {
     /** Answers each CONNECT with 200 and then carries its bytes to and from the TLS side. */
     private void acceptTunnels() {
         while (!tunnels.isClosed()) {
+            Socket client = null;
             try {
-                Socket client = tunnels.accept();
+                client = tunnels.accept();
                 InputStream in = client.getInputStream();
                 int last = 0;
                 int b;
@@ -215,7 +216,14 @@ public class ReplacementServer {
                 pipe(client, side);
                 pipe(side, client);
             } catch (IOException e) {
-                // closed by stop()
+                // closed by stop(), or the TLS side has stopped: end the tunnel, or its client waits forever
+                if (client != null) {
+                    try {
+                        client.close();
+                    } catch (IOException closed) {
+                        // already closed
+                    }
+                }
             }
         }
     }
