@@ -82,9 +82,9 @@ public class CountryActivity extends ActionBarActivity implements OnSearchClient
 	 * Called with the number of countries that match the typed text.
 	 */
 	@Override
-	public void searchClient(int categoryId) {
-		findViewById(R.id.country_list).setVisibility(categoryId == 0 ? View.GONE : View.VISIBLE);
-		findViewById(R.id.place_holder_layout).setVisibility(categoryId == 0 ? View.VISIBLE : View.GONE);
+	public void searchClient(int matchCount) {
+		findViewById(R.id.country_list).setVisibility(matchCount == 0 ? View.GONE : View.VISIBLE);
+		findViewById(R.id.place_holder_layout).setVisibility(matchCount == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

@@ -189,12 +189,12 @@ public class InboxActivity extends ActionBarActivity implements OnAsynTaskFinish
     }
 
     private static void showDialogForRemoveInboxMessage(final Context context, String title, String message, final int messageID) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        builder1.setTitle(title);
-        builder1.setMessage(message);
-        builder1.setCancelable(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(true);
 
-        builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (!ConnectivityController.isNetworkAvailable(context)) {
                     AndroidUtils.showToast(context, context.getResources().getString(R.string.internet_connection_error));
@@ -207,14 +207,13 @@ public class InboxActivity extends ActionBarActivity implements OnAsynTaskFinish
             }
         });
 
-        builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        builder.create().show();
     }
 
     public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {

@@ -151,9 +151,8 @@ public class MoreActivity extends ActionBarActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.rate_us:
-			// Despite its name, this holds the full store web URL.
-			String packageName = "https://play.google.com/store/apps/details?id=in.taldenor";
-			AndroidUtils.openPlayStoreLink(this, packageName);
+			String playStoreLink = "https://play.google.com/store/apps/details?id=in.taldenor";
+			AndroidUtils.openPlayStoreLink(this, playStoreLink);
 			break;
 		case R.id.country_name_layout:
 			intent = new Intent(this, CountryActivity.class);

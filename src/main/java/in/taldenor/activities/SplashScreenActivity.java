@@ -158,12 +158,12 @@ public class SplashScreenActivity extends Activity implements OnAsynTaskFinished
     private void startActivity() {
         if (isNotificationRecived) {
             if (!TaldenorSharedPrefrence.getInstance(this).isUserLogin(false)) {
-                Intent introductionScreenIntent = new Intent(this, LoginActivity.class);
-                startActivity(introductionScreenIntent);
+                Intent loginIntent = new Intent(this, LoginActivity.class);
+                startActivity(loginIntent);
                 finish();
             } else {
-                Intent introductionScreenIntent = new Intent(this, InboxActivity.class);
-                startActivity(introductionScreenIntent);
+                Intent inboxIntent = new Intent(this, InboxActivity.class);
+                startActivity(inboxIntent);
                 finish();
             }
         } else {
@@ -205,8 +205,7 @@ public class SplashScreenActivity extends Activity implements OnAsynTaskFinished
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = alertDialog.create();
-        alert11.show();
+        alertDialog.create().show();
     }
 
 

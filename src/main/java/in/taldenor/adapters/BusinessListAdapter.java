@@ -34,12 +34,12 @@ import java.util.ArrayList;
 
 public class BusinessListAdapter extends BaseAdapter implements View.OnClickListener {
 
+    private Context mContext;
+    private ArrayList<Business> mBusinesses;
     /**
      * Holder of the row being bound; it is reassigned on every getView call, so it is valid only
      * within that call.
      */
-    private Context mContext;
-    private ArrayList<Business> mBusinesses;
     private ViewHolder mViewHolder;
     private ImageLoader mImageLoader;
     private int mBusinessId;

@@ -40,8 +40,7 @@ public class PostBusinessReviewAsynTask extends AsyncTask<Void, Void, Response>
 	protected Response doInBackground(Void... params)
 	{
 		String apiKey = TaldenorSharedPrefrence.getInstance(mContext).getApiKey("");
-		Response response = WebServices.postBusinessReview(apiKey, mPostBusinessReview);
-		return response;
+		return WebServices.postBusinessReview(apiKey, mPostBusinessReview);
 	}
 
 	@Override

@@ -30,8 +30,7 @@ public class RateBusinessAsynTask extends AsyncTask<Void, Void, Response>
 	protected Response doInBackground(Void... params)
 	{
 		String apiKey = TaldenorSharedPrefrence.getInstance(mContext).getApiKey("");
-		Response response = WebServices.rateBusiness(apiKey, mRateBusinessRequest);
-		return response;
+		return WebServices.rateBusiness(apiKey, mRateBusinessRequest);
 	}
 
 	@Override

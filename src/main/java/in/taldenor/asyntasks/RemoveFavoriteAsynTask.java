@@ -46,8 +46,7 @@ public class RemoveFavoriteAsynTask extends AsyncTask<Void, Void, Response>
 		// The id is sent as its decimal string under "business_id"; for example, 42 becomes "42".
 		hashMap.put(BUSINESS_ID, String.valueOf(mBusinessId));
 
-		Response response = WebServices.removeFavorite(TaldenorSharedPrefrence.getInstance(mContext).getApiKey(""), hashMap);
-		return response;
+		return WebServices.removeFavorite(TaldenorSharedPrefrence.getInstance(mContext).getApiKey(""), hashMap);
 	}
 
 	@Override

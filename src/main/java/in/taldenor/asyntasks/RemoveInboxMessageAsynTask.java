@@ -46,8 +46,7 @@ public class RemoveInboxMessageAsynTask extends AsyncTask<Void, Void, Response>
 		// The id is sent as its decimal string under "msg_id"; for example, 7 becomes "7".
 		hashMap.put(MESSAGE_ID, String.valueOf(mMessageId));
 
-		Response response = WebServices.removeInboxMessage(TaldenorSharedPrefrence.getInstance(mContext).getApiKey(""), hashMap);
-		return response;
+		return WebServices.removeInboxMessage(TaldenorSharedPrefrence.getInstance(mContext).getApiKey(""), hashMap);
 	}
 
 	@Override

@@ -37,8 +37,7 @@ public class ResendVerificationCodeAsynTask extends AsyncTask<Void, Void, Respon
 	protected Response doInBackground(Void... params)
 	{
 		// Uses the key passed to the constructor, not the one held in shared preferences.
-		Response response = WebServices.resendVerificationCode(mApiKey);
-		return response;
+		return WebServices.resendVerificationCode(mApiKey);
 	}
 
 	@Override

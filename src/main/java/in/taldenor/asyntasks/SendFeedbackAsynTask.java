@@ -29,8 +29,7 @@ public class SendFeedbackAsynTask extends AsyncTask<Void, Void, Response>
 	protected Response doInBackground(Void... params)
 	{
 		String apiKey = TaldenorSharedPrefrence.getInstance(mContext).getApiKey("");
-		Response response = WebServices.sendFeedback(apiKey, mFeedback);
-		return response;
+		return WebServices.sendFeedback(apiKey, mFeedback);
 	}
 
 	@Override

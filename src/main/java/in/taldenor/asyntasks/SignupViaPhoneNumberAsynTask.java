@@ -89,8 +89,8 @@ public class SignupViaPhoneNumberAsynTask extends AsyncTask<Void, Void, String>
 			{
 				AsynTaskData asynTaskData = new AsynTaskData();
 				asynTaskData.setAsynTaskName(SignupViaPhoneNumberAsynTask.class.getName());
-				SignUpViaPhoneNumberResponse signUpViaPhoneNumberResponsw = new SignUpViaPhoneNumberResponse(mStatusCaode, result);
-				asynTaskData.setData(signUpViaPhoneNumberResponsw);
+				SignUpViaPhoneNumberResponse signUpViaPhoneNumberResponse = new SignUpViaPhoneNumberResponse(mStatusCaode, result);
+				asynTaskData.setData(signUpViaPhoneNumberResponse);
 				mOnAsynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
 			} else if (mStatusCaode == 201)
 			{
@@ -103,8 +103,8 @@ public class SignupViaPhoneNumberAsynTask extends AsyncTask<Void, Void, String>
 			{
 				AsynTaskData asynTaskData = new AsynTaskData();
 				asynTaskData.setAsynTaskName(SignupViaPhoneNumberAsynTask.class.getName());
-				SignUpViaPhoneNumberResponse signUpViaPhoneNumberResponsw = new SignUpViaPhoneNumberResponse(mStatusCaode, result);
-				asynTaskData.setData(signUpViaPhoneNumberResponsw);
+				SignUpViaPhoneNumberResponse signUpViaPhoneNumberResponse = new SignUpViaPhoneNumberResponse(mStatusCaode, result);
+				asynTaskData.setData(signUpViaPhoneNumberResponse);
 				mOnAsynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
 			}
 		} else

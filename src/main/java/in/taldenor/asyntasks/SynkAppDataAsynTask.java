@@ -46,7 +46,7 @@ public class SynkAppDataAsynTask extends AsyncTask<Void, Void, SynkData> {
         if (response != null) {
             mStatusCode = response.getStatusCode();
             if (response.getStatusCode() == 200) {
-                synkData = (SynkData) StreamUtility.mapResponseToModel(response.getInputStream(),
+                synkData = StreamUtility.mapResponseToModel(response.getInputStream(),
                         new TypeReference<SynkData>() {
                         });
             }

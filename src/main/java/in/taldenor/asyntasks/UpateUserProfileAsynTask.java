@@ -35,9 +35,7 @@ public class UpateUserProfileAsynTask extends AsyncTask<Void, Void, Response> {
     @Override
     protected Response doInBackground(Void... params) {
         String apiKey = TaldenorSharedPrefrence.getInstance(mContext).getApiKey("");
-        Response response = WebServices
-                .updateUserProfile(apiKey, mUpdateUserProfileRequest);
-        return response;
+        return WebServices.updateUserProfile(apiKey, mUpdateUserProfileRequest);
     }
 
     @Override

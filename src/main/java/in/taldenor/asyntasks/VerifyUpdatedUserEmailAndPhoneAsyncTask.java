@@ -35,9 +35,8 @@ public class VerifyUpdatedUserEmailAndPhoneAsyncTask extends AsyncTask<Void, Voi
     protected Response doInBackground(Void... params) {
         String token = TaldenorSharedPrefrence.getInstance(mContext).getApiKey("");
 
-        Response response = WebServices.verifyUpdatedUserEmailAndPhone(token,
+        return WebServices.verifyUpdatedUserEmailAndPhone(token,
                 mUpdateUserProfileRequest);
-        return response;
     }
 
     @Override

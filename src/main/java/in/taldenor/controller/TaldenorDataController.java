@@ -181,17 +181,17 @@ public class TaldenorDataController {
     }
 
     /**
-     * These lookups pass the search string unchanged to CountryDao. What is returned when nothing
-     * matches depends on that DAO.
+     * These lookups pass the short code or name unchanged to CountryDao. What is returned when
+     * nothing matches depends on that DAO.
      */
-    public int getCountryCallingCode(String searchStr){
-        return CountryDao.getInstance(mContext).getCountryCallingCode(searchStr);
+    public int getCountryCallingCode(String countryShortCode){
+        return CountryDao.getInstance(mContext).getCountryCallingCode(countryShortCode);
     }
-    public String getCountryName(String searchStr){
-        return CountryDao.getInstance(mContext).getCountryName(searchStr);
+    public String getCountryName(String countryShortCode){
+        return CountryDao.getInstance(mContext).getCountryName(countryShortCode);
     }
-    public Country getCountry(String searchStr){
-        return CountryDao.getInstance(mContext).getCountry(searchStr);
+    public Country getCountry(String countryName){
+        return CountryDao.getInstance(mContext).getCountry(countryName);
     }
     public ArrayList<String> getCategoryLogoUrl() {
         return CategoryDao.getInstance(mContext).getCategoryLogoUrl();
@@ -201,13 +201,13 @@ public class TaldenorDataController {
     }
 
 
-    public ArrayList<Category> getCategories(String sortCountryCode){
-        return CategoryDao.getInstance(mContext).getCategories(sortCountryCode);
+    public ArrayList<Category> getCategories(String countryShortCode){
+        return CategoryDao.getInstance(mContext).getCategories(countryShortCode);
     }
 
 
-    public ArrayList<Business> getSerchBusiness(String sortCountryCode, String[] condition) {
-        return BusinessDao.getInstance(mContext).getSearchedBusiness(sortCountryCode, condition);
+    public ArrayList<Business> getSerchBusiness(String countryShortCode, String[] condition) {
+        return BusinessDao.getInstance(mContext).getSearchedBusiness(countryShortCode, condition);
     }
 
     public ArrayList<Business> getUserFavorites() {
@@ -266,7 +266,7 @@ public class TaldenorDataController {
     }
 
     public void setSocialMediaType(ArrayList<SocialMediaType> socialMediaTypes){
-        SocialMediaTypeDao.getInstance(mContext).insertOrReplaceCountries(socialMediaTypes);
+        SocialMediaTypeDao.getInstance(mContext).insertOrReplaceSocialMediaTypes(socialMediaTypes);
     }
 
     public ArrayList<BusinessSocialMedia> getBusinessSocialMedia(int businessId) {

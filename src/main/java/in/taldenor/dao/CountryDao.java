@@ -271,7 +271,7 @@ public class CountryDao {
      * Returns 0 when no row has this short code or when the read fails. A 0 result cannot be told
      * apart from a missing country.
      */
-    public int getCountryCallingCode(String country) {
+    public int getCountryCallingCode(String countryShortCode) {
 
         openDBIfClosed();
         Cursor cursor = null;
@@ -291,7 +291,7 @@ public class CountryDao {
 
                 // The code is passed as a bound argument, so its text is never spliced into the
                 // SQL.
-                cursor = database.rawQuery(query, new String[]{country});
+                cursor = database.rawQuery(query, new String[]{countryShortCode});
                 if (cursor != null) {
                     cursor.moveToFirst();
                     code = cursor.getInt(0);

@@ -70,9 +70,9 @@ public class SocialMediaTypeDao {
      * This method used to add social media types to the social media type table
      * replaces the rows if already existed
      *
-     * @param countries the social media types to be added to the SQLITE local DB
+     * @param socialMediaTypes the social media types to be added to the SQLITE local DB
      */
-    public void insertOrReplaceCountries(ArrayList<SocialMediaType> countries) {
+    public void insertOrReplaceSocialMediaTypes(ArrayList<SocialMediaType> socialMediaTypes) {
         openDBIfClosed();
         try {
             if (database != null) {
@@ -88,13 +88,13 @@ public class SocialMediaTypeDao {
                 database.beginTransaction();
                 try {
 
-                    for (int i = 0; i < countries.size(); i++) {
+                    for (int i = 0; i < socialMediaTypes.size(); i++) {
                         // The statement is compiled once and reused, so each row starts from cleared
                         // bindings.
                         sqliteStatement.clearBindings();
-                        sqliteStatement.bindLong(1, countries.get(i).getSocial_media_type_id());
+                        sqliteStatement.bindLong(1, socialMediaTypes.get(i).getSocial_media_type_id());
                         // bindString throws on a null name; the exception is caught and logged below.
-                        sqliteStatement.bindString(2, countries.get(i).getSocial_media_type_name());
+                        sqliteStatement.bindString(2, socialMediaTypes.get(i).getSocial_media_type_name());
                         sqliteStatement.execute();
                     }
                     database.setTransactionSuccessful();

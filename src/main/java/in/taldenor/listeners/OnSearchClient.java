@@ -5,7 +5,7 @@ package in.taldenor.listeners;
  */
 public interface OnSearchClient extends BaseUIListener{
     /**
-     * A search is keyed only by category id; no free-text query is passed.
+     * Only the number of matches is passed; no free-text query is passed.
      */
-    public void searchClient(final int categoryId);
+    public void searchClient(final int matchCount);
 }

@@ -27,7 +27,7 @@ public class GetUserProfileService extends IntentService {
 
             if (response != null) {
                 if (response.getStatusCode() == 200) {
-                    UserProfile userProfile = (UserProfile) StreamUtility.mapResponseToModel(response.getInputStream(), new
+                    UserProfile userProfile = StreamUtility.mapResponseToModel(response.getInputStream(), new
                             TypeReference<UserProfile>() {
                             });
 

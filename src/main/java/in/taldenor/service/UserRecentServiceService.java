@@ -16,12 +16,12 @@ public class UserRecentServiceService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        int message_id = intent.getIntExtra(ConstantsUtils.INTENT_FOR_MESSAGE_ID, -1);
+        int businessId = intent.getIntExtra(ConstantsUtils.INTENT_FOR_MESSAGE_ID, -1);
 
-        if (message_id != -1) {
-            UserRecent userRecent = new UserRecent(message_id, DateUtil.getCurrentDate(ConstantsUtils.DATE_FORMATE));
+        if (businessId != -1) {
+            UserRecent userRecent = new UserRecent(businessId, DateUtil.getCurrentDate(ConstantsUtils.DATE_FORMATE));
             TaldenorDataController.getInstance(this).setUserRecent(userRecent);
-            TaldenorDataController.getInstance(this).setBusinessHitCount(message_id);
+            TaldenorDataController.getInstance(this).setBusinessHitCount(businessId);
         }
     }
 }

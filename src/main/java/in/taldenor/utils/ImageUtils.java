@@ -52,8 +52,7 @@ public class ImageUtils {
 	 * @return downloaded Image name
 	 */
 	private static String getBitmapNameFromUrl(String URL) {
-		String imageName = (URL.split("/"))[(URL.split("/")).length - 1];
-		return imageName;
+		return URL.split("/")[URL.split("/").length - 1];
 	}
 
 	/**
@@ -91,9 +90,8 @@ public class ImageUtils {
 			}
 		}
 		String imageName = getBitmapNameFromUrl(url);
-		File mediaFile = new File(mediaStorageDir.getPath() + File.separator
+		return new File(mediaStorageDir.getPath() + File.separator
 				+ imageName);
-		return mediaFile;
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class JsonUtil {
 	 *            the type to convert into
 	 * @return object of expected Type
 	 */
-	public static <T> Object convertJaksonJSONToModel(String json,
+	public static <T> Object convertJacksonJSONToModel(String json,
 			TypeReference typeReference) {
 		ObjectMapper mapper = new ObjectMapper();
 		try {

@@ -48,27 +48,26 @@ public class TaldenorDialog extends DialogFragment implements View.OnClickListen
         if (!TextUtils.isEmpty(title)) {
             getDialog().setTitle(title);
         }
-        View View = inflater.inflate(R.layout.dialog_fragment_for_business_details, container, false);
+        View view = inflater.inflate(R.layout.dialog_fragment_for_business_details, container, false);
         if (!TextUtils.isEmpty(mInfo)) {
-            ((TextView) View.findViewById(R.id.info)).setText(mInfo);
+            ((TextView) view.findViewById(R.id.info)).setText(mInfo);
         }
-        TextView callOrMail = (TextView) View.findViewById(R.id.call);
-        TextView cancel = (TextView) View.findViewById(R.id.cancel);
+        TextView callOrMail = (TextView) view.findViewById(R.id.call);
+        TextView cancel = (TextView) view.findViewById(R.id.cancel);
         callOrMail.setOnClickListener(this);
         cancel.setOnClickListener(this);
-        // A value of 1 means call and 2 means mail. Any other value leaves the button with its
-        // layout text.
+        // Any other value leaves the button with its layout text.
         int phoneOrEmail = getArguments().getInt("email or phone");
         if (phoneOrEmail == 1)
             callOrMail.setText(getResources().getString(R.string.call));
         else if (phoneOrEmail == 2)
             callOrMail.setText(getResources().getString(R.string.mail));
 
-        AndroidUtils.setCustomFont(mContext, (TextView) View.findViewById(R.id.info), "MuseoSans_500.ttf");
-        AndroidUtils.setCustomFont(mContext, (TextView) View.findViewById(R.id.call), "MuseoSans_500.ttf");
-        AndroidUtils.setCustomFont(mContext, (TextView) View.findViewById(R.id.cancel), "MuseoSans_500.ttf");
+        AndroidUtils.setCustomFont(mContext, (TextView) view.findViewById(R.id.info), "MuseoSans_500.ttf");
+        AndroidUtils.setCustomFont(mContext, (TextView) view.findViewById(R.id.call), "MuseoSans_500.ttf");
+        AndroidUtils.setCustomFont(mContext, (TextView) view.findViewById(R.id.cancel), "MuseoSans_500.ttf");
 
-        return View;
+        return view;
     }
 
     @Override

@@ -41,8 +41,7 @@ public class BusinessCategoryFragment extends Fragment implements AdapterView.On
      */
     public static Fragment getInstance()
     {
-        BusinessCategoryFragment businessCategoryFragment = new BusinessCategoryFragment();
-        return businessCategoryFragment;
+        return new BusinessCategoryFragment();
 
     }
 

@@ -48,8 +48,7 @@ public class FavoriteFragment extends Fragment implements OnAsynTaskFinishedList
 	 * The fragment name is ignored, and every call returns a new instance.
 	 */
 	public static Fragment getInstance(String fragmentName) {
-		FavoriteFragment businessesFragment = new FavoriteFragment();
-		return businessesFragment;
+		return new FavoriteFragment();
 	}
 	
 	@Override
@@ -128,12 +127,12 @@ public class FavoriteFragment extends Fragment implements OnAsynTaskFinishedList
 	 */
 	private static void showDialogForDeleteFavorite(final Context context, String title, String message, final int businessId,
 			final OnAsynTaskFinishedListener onAsynTaskFinishedListener) {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-		builder1.setTitle(title);
-		builder1.setMessage(message);
-		builder1.setCancelable(true);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(title);
+		builder.setMessage(message);
+		builder.setCancelable(true);
 
-		builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
 
 			public void onClick(DialogInterface dialog, int id) {
@@ -148,14 +147,13 @@ public class FavoriteFragment extends Fragment implements OnAsynTaskFinishedList
 			}
 		});
 
-		builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
 			}
 		});
 
-		AlertDialog alert11 = builder1.create();
-		alert11.show();
+		builder.create().show();
 	}
 
 	/**

@@ -46,8 +46,7 @@ public class RecentFragment extends Fragment implements OnAsynTaskFinishedListen
 	private boolean isScreenOpenFirstTime;
 
 	public static Fragment getInstance(String fragmentName) {
-		RecentFragment businessesFragment = new RecentFragment();
-		return businessesFragment;
+		return new RecentFragment();
 	}
 
 	@Override
