@@ -28,6 +28,7 @@ import in.taldenor.service.UserRecentServiceService;
 import in.taldenor.utils.AndroidUtils;
 import in.taldenor.utils.Dialog;
 import in.taldenor.utils.storage.TaldenorSharedPrefrence;
+import in.taldenor.utils.ConstantsUtils;
 
 import java.util.ArrayList;
 
@@ -70,9 +71,8 @@ public class BusinessActivity extends ActionBarActivity implements
 		String[] searchKeywords = getIntent().getStringArrayExtra(
 				"show business by search");
 
-		// -1 stands for "no category extra supplied".
 		int categoryId = getIntent().getIntExtra("show business by category",
-				-1);
+				ConstantsUtils.DEFAULT_CATEGORY_ID);
 
 		// A non-empty keyword array wins even if a category id is also present. If neither extra
 		// is usable, mBusinesses stays null and the placeholder is shown.
@@ -80,7 +80,7 @@ public class BusinessActivity extends ActionBarActivity implements
 			mBusinesses = TaldenorDataController.getInstance(this).getSerchBusiness(
 					TaldenorSharedPrefrence.getInstance(this)
 							.getCountryShortCode(""), searchKeywords);
-		} else if (categoryId != -1) {
+		} else if (categoryId != ConstantsUtils.DEFAULT_CATEGORY_ID) {
 			mBusinesses = TaldenorDataController.getInstance(this)
 					.getBusinessByCategory(categoryId);
 		}
@@ -134,8 +134,8 @@ public class BusinessActivity extends ActionBarActivity implements
 				.getBusiness_id());
 		intent.putExtra("business name", mBusinesses.get(position)
 				.getBusiness_name());
-		// Request code 1 is not checked later; onActivityResult switches on the result code only.
-		startActivityForResult(intent, 1);
+		// The request code is not checked later; onActivityResult switches on the result code only.
+		startActivityForResult(intent, ConstantsUtils.REQUEST_CODE_FOR_FAVORITE);
 	}
 
 	@Override
@@ -182,8 +182,8 @@ public class BusinessActivity extends ActionBarActivity implements
 			}
 		} else {
 			int categoryId = getIntent().getIntExtra("show business by category",
-					-1);
-			if (categoryId != -1) {
+					ConstantsUtils.DEFAULT_CATEGORY_ID);
+			if (categoryId != ConstantsUtils.DEFAULT_CATEGORY_ID) {
 				mBusinesses = TaldenorDataController.getInstance(this)
 						.getBusinessByCategory(categoryId);
 			}
@@ -199,7 +199,7 @@ public class BusinessActivity extends ActionBarActivity implements
 		// BusinessDetailActivity returns 200 when the business is a favorite and 400 otherwise.
 		// Only 200 reloads the list.
 		switch (responceCode) {
-			case 200:
+			case ConstantsUtils.RESULT_CODE_FOR_BUSINESS_ADDED_INTO_FAVORITE:
 				refreshBusinessData();
 				break;
 	

@@ -27,6 +27,7 @@ import in.taldenor.models.AsynTaskData;
 import in.taldenor.models.UserFavorite;
 import in.taldenor.utils.AndroidUtils;
 import in.taldenor.utils.Dialog;
+import in.taldenor.utils.ConstantsUtils;
 
 /**
  * Shows one business across four pager pages with a matching tab strip. It reports favorite status
@@ -39,9 +40,9 @@ public class BusinessDetailActivity extends ActionBarActivity implements
 	private int mCurrentlySelectedTab;
 	private boolean isFavoriteBusiness;
 	/**
-	 * Stays -1 when no "business id" extra is supplied.
+	 * Stays DEFAULT_VALUE_FOR_INTEGER when no "business id" extra is supplied.
 	 */
-	private int mBusinessid = -1;
+	private int mBusinessid = ConstantsUtils.DEFAULT_VALUE_FOR_INTEGER;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class BusinessDetailActivity extends ActionBarActivity implements
 
 		toolbar.setNavigationIcon(R.drawable.back_icon);
 		
-		mBusinessid = getIntent().getIntExtra("business id", -1);
+		mBusinessid = getIntent().getIntExtra("business id", ConstantsUtils.DEFAULT_VALUE_FOR_INTEGER);
 		String businessName = getIntent().getStringExtra("business name");
 
 		titleTextView.setText(businessName);
@@ -261,9 +262,9 @@ public class BusinessDetailActivity extends ActionBarActivity implements
 	private void HandleBackNevigation() {
 
 		if (isFavoriteBusiness) {
-			setResult(200);
+			setResult(ConstantsUtils.RESULT_CODE_FOR_BUSINESS_ADDED_INTO_FAVORITE);
 		} else {
-			setResult(400);
+			setResult(ConstantsUtils.RESULT_CODE_FOR_BUSINESS_NOT_ADDED_INTO_FAVORITE);
 		}
 
 		finish();

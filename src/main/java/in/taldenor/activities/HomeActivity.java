@@ -42,6 +42,7 @@ import in.taldenor.service.UnreadMessageCountService;
 import in.taldenor.utils.AndroidUtils;
 import in.taldenor.utils.ImageUtils;
 import in.taldenor.utils.storage.TaldenorSharedPrefrence;
+import in.taldenor.utils.ConstantsUtils;
 
 public class HomeActivity extends ActionBarActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, TaldenorResultReciver.Receiver, TextView.OnEditorActionListener, TextWatcher {
 
@@ -212,7 +213,7 @@ public class HomeActivity extends ActionBarActivity implements ViewPager.OnPageC
 				setUnreadMessageCount(resultData.getInt("result"));
 				break;
 			}
-			case 207:
+			case ConstantsUtils.JSON_PARSING_ERROR_RESULT_CODE:
 				Toast.makeText(this, resultData.getString("result"), Toast.LENGTH_SHORT).show();
 				break;
 			default:

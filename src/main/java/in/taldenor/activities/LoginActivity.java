@@ -337,9 +337,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	{
 		if (!connectionResult.hasResolution())
 		{
-			// The dialog uses request code 0, the same as RC_SIGN_IN, so its result goes through
-			// the Google branch of onActivityResult.
-			GooglePlayServicesUtil.getErrorDialog(connectionResult.getErrorCode(), this, 0).show();
+			// The dialog uses RC_SIGN_IN as its request code, so its result goes through the
+			// Google branch of onActivityResult.
+			GooglePlayServicesUtil.getErrorDialog(connectionResult.getErrorCode(), this, RC_SIGN_IN).show();
 		} else if (!mIntentInProgress)
 		{
 			// Stored only when no resolution screen is already showing. It is resolved at once

@@ -19,6 +19,7 @@ import in.taldenor.models.Country;
 import in.taldenor.models.UrlDetail;
 import in.taldenor.utils.AndroidUtils;
 import in.taldenor.utils.storage.TaldenorSharedPrefrence;
+import in.taldenor.utils.ConstantsUtils;
 
 /**
  * Settings and information menu. Web pages open in OpenUrlLinkActivity. The chosen country is
@@ -162,8 +163,8 @@ public class MoreActivity extends ActionBarActivity implements View.OnClickListe
 			// Country object.
 			intent.putExtra("selected country", selectedCountryName);
 			intent.putExtra("country_list", "country added in taldenor");
-			// Request code 1 must match case 1 in onActivityResult.
-			startActivityForResult(intent, 1);
+			// The request code must match the case in onActivityResult.
+			startActivityForResult(intent, ConstantsUtils.INTENT_REQUEST_CODE_FOR_SELECTED_COUNTRY);
 			break;
 		default:
 			break;
@@ -180,7 +181,7 @@ public class MoreActivity extends ActionBarActivity implements View.OnClickListe
 		{
 			switch (requestCode)
 			{
-			case 1:
+			case ConstantsUtils.INTENT_REQUEST_CODE_FOR_SELECTED_COUNTRY:
 				Country selectedCountry = (Country) data.getSerializableExtra("selected country");
 				((TextView) findViewById(R.id.country_name)).setText(selectedCountry
 						.getCountry_name());

@@ -18,6 +18,7 @@ import in.taldenor.models.AsynTaskData;
 import in.taldenor.models.RateBusinessRequest;
 import in.taldenor.utils.AndroidUtils;
 import in.taldenor.utils.Dialog;
+import in.taldenor.utils.ConstantsUtils;
 
 /**
  * Rates the business under "business id" from 1 to 5 stars, starting from the user's current
@@ -69,7 +70,7 @@ public class RateBusinessActiivty extends ActionBarActivity implements OnAsynTas
 				AndroidUtils.showToast(this, getResources().getString(R.string.choose_your_rating));
 			} else {
 				RateBusinessRequest rateBusinessRequest = new RateBusinessRequest();
-				rateBusinessRequest.setBusinessId(getIntent().getIntExtra("business id", -1));
+				rateBusinessRequest.setBusinessId(getIntent().getIntExtra("business id", ConstantsUtils.DEFAULT_VALUE_FOR_INTEGER));
 				rateBusinessRequest.setUserRating(rating);
 				RateBusinessAsynTask rateBusinessAsynTask = new RateBusinessAsynTask(this, rateBusinessRequest);
 				rateBusinessAsynTask.setOnAsynTaskFinishedListener(this);

@@ -21,6 +21,7 @@ import in.taldenor.models.Country;
 import in.taldenor.models.UpdateUserProfileRequest;
 import in.taldenor.utils.AndroidUtils;
 import in.taldenor.utils.storage.TaldenorSharedPrefrence;
+import in.taldenor.utils.ConstantsUtils;
 
 import java.util.Locale;
 
@@ -165,13 +166,13 @@ public class UpdateProfileActivity extends ActionBarActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.select_country: {
-                // Request code 1 is what onActivityResult matches to read the chosen country back.
+                // The request code is what onActivityResult matches to read the chosen country back.
                 Intent intent = new Intent(this, CountryActivity.class);
                 String selectedCountry = TaldenorDataController.getInstance(this).getCountryName(TaldenorSharedPrefrence.getInstance(this).getCountryShortCode(""));
                 intent.putExtra("selected country", selectedCountry);
                 intent.putExtra("country_list", "all country");
                 mIsCountryPicking = true;
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, ConstantsUtils.INTENT_REQUEST_CODE_FOR_SELECTED_COUNTRY);
                 break;
             }
             // Swaps the read-only email row for the editable field and its send button.
@@ -235,7 +236,7 @@ public class UpdateProfileActivity extends ActionBarActivity implements View.OnC
         if (data != null) {
             switch (requestCode) {
 
-                case 1: {
+                case ConstantsUtils.INTENT_REQUEST_CODE_FOR_SELECTED_COUNTRY: {
                     Country country = (Country) data.getSerializableExtra("selected country");
                     ((TextView) findViewById(R.id.select_country)).setText("+" + String.valueOf(country.getCountry_calling_code()));
                     break;

@@ -23,6 +23,7 @@ import in.taldenor.models.UserReview;
 import in.taldenor.models.ViewAllReview;
 import in.taldenor.models.ViewAllReviewRequest;
 import in.taldenor.utils.AndroidUtils;
+import in.taldenor.utils.ConstantsUtils;
 
 import java.util.ArrayList;
 
@@ -106,9 +107,9 @@ public class ViewAllReviewsActivity extends ActionBarActivity implements
 	private void callAsynTask() {
 		ViewAllReviewRequest viewAllReviewRquest = new ViewAllReviewRequest();
 		viewAllReviewRquest.setPageNumber(mPageCount);
-		// -1 is sent when the intent carries no business id.
+		// DEFAULT_VALUE_FOR_INTEGER is sent when the intent carries no business id.
 		viewAllReviewRquest.setBusinessId(getIntent().getIntExtra(
-				"business id", -1));
+				"business id", ConstantsUtils.DEFAULT_VALUE_FOR_INTEGER));
 		viewAllReviewRquest.setTimeZone(AndroidUtils.getTimeZoneId());
 		if (!ConnectivityController.isNetworkAvailable(this)) {
 			AndroidUtils.showToast(this, getResources().getString(

@@ -18,6 +18,8 @@ import in.taldenor.models.BusinessDetail;
 import in.taldenor.models.TrackUserActivity;
 import in.taldenor.service.TrackUserActivityService;
 import in.taldenor.utils.AndroidUtils;
+import in.taldenor.enums.CustomerCareType;
+import in.taldenor.utils.ConstantsUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -34,7 +36,8 @@ public class BusinessDetailExpendableListAdapter extends
 	private ArrayList<String> mCustomerCareHeaders;
 	private HashMap<String, ArrayList<BusinessDetail>> mCustomerCareinfo;
 	/**
-	 * Set by setListType: 1 selects the phone icon and dialer, 2 the email icon and mail client.
+	 * Set by setListType: PHONE selects the phone icon and dialer, EMAIL the email icon and mail
+	 * client.
 	 * It is also passed to the dialog as "email or phone".
 	 */
 	private int mListType;
@@ -142,10 +145,9 @@ public class BusinessDetailExpendableListAdapter extends
 		} else {
 			childViewHolder = (ChildViewHolder) convertView.getTag();
 		}
-		// List type 1 is phone, 2 is email.
-		if (mListType == 1) {
+		if (mListType == CustomerCareType.PHONE.getValue()) {
 			childViewHolder.mCall.setImageResource(R.drawable.call_icon_green);
-		} else if (mListType == 2) {
+		} else if (mListType == CustomerCareType.EMAIL.getValue()) {
 			childViewHolder.mCall.setImageResource(R.drawable.email_icon);
 		}
 		AndroidUtils.setCustomFont(mContext,
@@ -212,21 +214,19 @@ public class BusinessDetailExpendableListAdapter extends
 		case R.id.call:
 			TrackUserActivity mTrackUserActivity = new TrackUserActivity();
 			mTrackUserActivity.setBusinessId(mBusinessDetail.getBusiness_id());
-			// Device type 4 is tablet, 3 is phone.
 			if (mContext.getResources().getBoolean(R.bool.isTablet)) {
 				mTrackUserActivity
-						.setDeviceTypeId(4);
+						.setDeviceTypeId(ConstantsUtils.DEVICE_ID_FOR_TABLET);
 			} else {
 				mTrackUserActivity
-						.setDeviceTypeId(3);
+						.setDeviceTypeId(ConstantsUtils.DEVICE_ID_FOR_PHONE);
 			}
 			mTrackUserActivity.setEventData(mBusinessDetail
 					.getCustcare_info_meta_value());
-			// Event type 3 is recorded for email and 2 for phone. Other list types open nothing
-			// and send no event type.
-			if (mListType == 2) {
+			// Other list types open nothing and send no event type.
+			if (mListType == CustomerCareType.EMAIL.getValue()) {
 				mTrackUserActivity
-						.setEventTypeId(3);
+						.setEventTypeId(ConstantsUtils.EVENT_TYPE_ID_FOR_EMAIL);
 				try {
 					AndroidUtils.OpenEmailClient(mContext,
 							mBusinessDetail.getCustcare_info_meta_value(), null,
@@ -234,8 +234,8 @@ public class BusinessDetailExpendableListAdapter extends
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-			} else if (mListType == 1) {
-				mTrackUserActivity.setEventTypeId(2);
+			} else if (mListType == CustomerCareType.PHONE.getValue()) {
+				mTrackUserActivity.setEventTypeId(ConstantsUtils.EVENT_TYPE_ID_FOR_PHONE);
 				AndroidUtils.OpenDialer(mContext,
 						mBusinessDetail.getCustcare_info_meta_value());
 			}

@@ -24,6 +24,7 @@ import in.taldenor.service.UserRecentServiceService;
 import in.taldenor.utils.AndroidUtils;
 import in.taldenor.utils.ImageUtils;
 import in.taldenor.volley.VolleySingleton;
+import in.taldenor.utils.ConstantsUtils;
 
 import java.util.ArrayList;
 
@@ -100,7 +101,7 @@ public class BusinessListAdapter extends BaseAdapter implements View.OnClickList
             mViewHolder.mFavorite.setImageResource(R.drawable.favorite_icon_unselected);
         }
 
-        if (mBusinesses.get(position).getChat_service_enable_flag() == 1) {
+        if (mBusinesses.get(position).getChat_service_enable_flag() == ConstantsUtils.CHAT_SERVICE_ENABLED_FLAG) {
             mViewHolder.mchat_now.setVisibility(View.VISIBLE);
         } else {
             mViewHolder.mchat_now.setVisibility(View.GONE);
@@ -176,10 +177,9 @@ public class BusinessListAdapter extends BaseAdapter implements View.OnClickList
                 Intent intentBusiness = new Intent(mContext, BusinessDetailActivity.class);
                 intentBusiness.putExtra("business id", mBusinesses.get((Integer) v.getTag()).getBusiness_id());
                 intentBusiness.putExtra("business name", mBusinesses.get((Integer) v.getTag()).getBusiness_name());
-                // Opens the detail screen with chat open; the calling activity gets the result
-                // under request code 1.
+                // Opens the detail screen with chat open; the calling activity gets the result.
                 intentBusiness.putExtra("IS_CHAT_OPEN", true);
-                ((Activity) mContext).startActivityForResult(intentBusiness, 1);
+                ((Activity) mContext).startActivityForResult(intentBusiness, ConstantsUtils.REQUEST_CODE_FOR_FAVORITE);
                 break;
         }
     }

@@ -20,6 +20,7 @@ import in.taldenor.service.UserRecentServiceService;
 import in.taldenor.utils.AndroidUtils;
 import in.taldenor.utils.ImageUtils;
 import in.taldenor.volley.VolleySingleton;
+import in.taldenor.utils.ConstantsUtils;
 
 import java.util.ArrayList;
 
@@ -85,7 +86,7 @@ public class FavoriteListAdapter extends BaseAdapter implements View.OnClickList
         mViewHolder.mBusinessName.setText(mBusinesses.get(position).getBusiness_name());
 
         // Visibility is set both ways because recycled rows carry the previous business's state.
-        if (mBusinesses.get(position).getChat_service_enable_flag() == 1) {
+        if (mBusinesses.get(position).getChat_service_enable_flag() == ConstantsUtils.CHAT_SERVICE_ENABLED_FLAG) {
             mViewHolder.mchatNow.setVisibility(View.VISIBLE);
         } else {
             mViewHolder.mchatNow.setVisibility(View.GONE);
@@ -121,7 +122,7 @@ public class FavoriteListAdapter extends BaseAdapter implements View.OnClickList
     public void onClick(View view) {
 
         // The service is started with the business id under "message id", then the detail screen
-        // opens with chat open and request code 1.
+        // opens with chat open.
         Intent intentService = new Intent(mContext, UserRecentServiceService.class);
         intentService.putExtra("message id", mBusinesses.get((Integer) view.getTag()).getBusiness_id());
         mContext.startService(intentService);
@@ -130,7 +131,7 @@ public class FavoriteListAdapter extends BaseAdapter implements View.OnClickList
         intentBusiness.putExtra("business id", mBusinesses.get((Integer) view.getTag()).getBusiness_id());
         intentBusiness.putExtra("business name", mBusinesses.get((Integer) view.getTag()).getBusiness_name());
         intentBusiness.putExtra("IS_CHAT_OPEN", true);
-        ((Activity) mContext).startActivityForResult(intentBusiness, 1);
+        ((Activity) mContext).startActivityForResult(intentBusiness, ConstantsUtils.REQUEST_CODE_FOR_FAVORITE);
     }
 
     private class ViewHolder {

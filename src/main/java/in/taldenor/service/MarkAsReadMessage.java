@@ -17,9 +17,9 @@ public class MarkAsReadMessage extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        int messageId = intent.getIntExtra(ConstantsUtils.INTENT_FOR_MESSAGE_ID, -1);
+        int messageId = intent.getIntExtra(ConstantsUtils.INTENT_FOR_MESSAGE_ID, ConstantsUtils.DEFAULT_VALUE_FOR_INTEGER);
 
-        if (messageId != -1) {
+        if (messageId != ConstantsUtils.DEFAULT_VALUE_FOR_INTEGER) {
             Response response = WebServices.markReadMessage(TaldenorSharedPrefrence.getInstance(this).getApiKey(""),
                     messageId);
             if (response != null) {

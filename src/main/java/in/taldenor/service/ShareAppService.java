@@ -17,7 +17,7 @@ public class ShareAppService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        int socialNetworkId = intent.getIntExtra(ConstantsUtils.INTENT_FOR_SOCIAL_NETWORK_ID, -1);
+        int socialNetworkId = intent.getIntExtra(ConstantsUtils.INTENT_FOR_SOCIAL_NETWORK_ID, ConstantsUtils.DEFAULT_VALUE_FOR_INTEGER);
         String apiKey = TaldenorSharedPrefrence.getInstance(this).getApiKey("");
         Response response = WebServices.shareApp(apiKey, socialNetworkId);
 

@@ -16,9 +16,9 @@ public class UserRecentServiceService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        int businessId = intent.getIntExtra(ConstantsUtils.INTENT_FOR_MESSAGE_ID, -1);
+        int businessId = intent.getIntExtra(ConstantsUtils.INTENT_FOR_MESSAGE_ID, ConstantsUtils.DEFAULT_VALUE_FOR_INTEGER);
 
-        if (businessId != -1) {
+        if (businessId != ConstantsUtils.DEFAULT_VALUE_FOR_INTEGER) {
             UserRecent userRecent = new UserRecent(businessId, DateUtil.getCurrentDate(ConstantsUtils.DATE_FORMATE));
             TaldenorDataController.getInstance(this).setUserRecent(userRecent);
             TaldenorDataController.getInstance(this).setBusinessHitCount(businessId);

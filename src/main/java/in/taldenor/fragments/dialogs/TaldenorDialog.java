@@ -16,6 +16,8 @@ import in.taldenor.controller.ConnectivityController;
 import in.taldenor.models.TrackUserActivity;
 import in.taldenor.service.TrackUserActivityService;
 import in.taldenor.utils.AndroidUtils;
+import in.taldenor.enums.CustomerCareType;
+import in.taldenor.utils.ConstantsUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -58,9 +60,9 @@ public class TaldenorDialog extends DialogFragment implements View.OnClickListen
         cancel.setOnClickListener(this);
         // Any other value leaves the button with its layout text.
         int phoneOrEmail = getArguments().getInt("email or phone");
-        if (phoneOrEmail == 1)
+        if (phoneOrEmail == CustomerCareType.PHONE.getValue())
             callOrMail.setText(getResources().getString(R.string.call));
-        else if (phoneOrEmail == 2)
+        else if (phoneOrEmail == CustomerCareType.EMAIL.getValue())
             callOrMail.setText(getResources().getString(R.string.mail));
 
         AndroidUtils.setCustomFont(mContext, (TextView) view.findViewById(R.id.info), "MuseoSans_500.ttf");
@@ -80,24 +82,23 @@ public class TaldenorDialog extends DialogFragment implements View.OnClickListen
             case R.id.call :
                 TrackUserActivity trackUserActivity = new TrackUserActivity();
                 trackUserActivity.setBusinessId((getArguments().getInt("business id")));
-                // The device type id is 4 on tablets and 3 otherwise, based on the isTablet
-                // boolean resource.
+                // The device type is tablet or phone, based on the isTablet boolean resource.
                 if (mContext.getResources().getBoolean(R.bool.isTablet))
-                    trackUserActivity.setDeviceTypeId(4);
+                    trackUserActivity.setDeviceTypeId(ConstantsUtils.DEVICE_ID_FOR_TABLET);
                 else
-                    trackUserActivity.setDeviceTypeId(3);
+                    trackUserActivity.setDeviceTypeId(ConstantsUtils.DEVICE_ID_FOR_PHONE);
                 trackUserActivity.setEventData(mInfo);
-                // The event type is 3 for mail and 2 for call. For any other value nothing is
-                // opened and the event type is not set, yet the event is still tracked.
-                if (getArguments().getInt("email or phone") == 2) {
-                    trackUserActivity.setEventTypeId(3);
+                // For any other value nothing is opened and the event type is not set, yet the
+                // event is still tracked.
+                if (getArguments().getInt("email or phone") == CustomerCareType.EMAIL.getValue()) {
+                    trackUserActivity.setEventTypeId(ConstantsUtils.EVENT_TYPE_ID_FOR_EMAIL);
                     try {
                         AndroidUtils.OpenEmailClient(mContext,mInfo, null, null);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                } else if (getArguments().getInt("email or phone") == 1) {
-                    trackUserActivity.setEventTypeId(2);
+                } else if (getArguments().getInt("email or phone") == CustomerCareType.PHONE.getValue()) {
+                    trackUserActivity.setEventTypeId(ConstantsUtils.EVENT_TYPE_ID_FOR_PHONE);
                     AndroidUtils.OpenDialer(getActivity(), mInfo);
                 }
 

@@ -19,6 +19,7 @@ import in.taldenor.models.TrackUserActivity;
 import in.taldenor.models.UrlDetail;
 import in.taldenor.service.TrackUserActivityService;
 import in.taldenor.utils.AndroidUtils;
+import in.taldenor.utils.ConstantsUtils;
 
 /**
  * Must have an empty constructor for it to be run by the Android system.
@@ -48,9 +49,9 @@ public class BusinessDetailChatFragment extends Fragment implements View.OnClick
         Business business = TaldenorDataController.getInstance(getActivity()).getBusinessChatInfo(mBusinessId);
 
 
-        // Chat is offered only when the enable flag is 1 and the service type is 2. Any other
-        // combination shows the coming soon layout.
-        if (business.getChat_service_enable_flag() == 1 && business.getChat_service_type_id() == 2)
+        // Chat is offered only when it is enabled and served by a plugin. Any other combination
+        // shows the coming soon layout.
+        if (business.getChat_service_enable_flag() == ConstantsUtils.CHAT_SERVICE_ENABLED_FLAG && business.getChat_service_type_id() == ConstantsUtils.CHAT_SERVICE_TYPE_FOR_PLUGIN)
         {
             mView.findViewById(R.id.comming_soon_layout).setVisibility(View.GONE);
             mView.findViewById(R.id.chat_now_layout).setVisibility(View.VISIBLE);
@@ -80,12 +81,11 @@ public class BusinessDetailChatFragment extends Fragment implements View.OnClick
         TrackUserActivity trackUserActivity = new TrackUserActivity();
         trackUserActivity.setBusinessId((getArguments().getInt("business id")));
         if (getResources().getBoolean(R.bool.isTablet))
-            trackUserActivity.setDeviceTypeId(4);
+            trackUserActivity.setDeviceTypeId(ConstantsUtils.DEVICE_ID_FOR_TABLET);
         else
-            trackUserActivity.setDeviceTypeId(3);
-        // Event type 1 marks opening chat. The device type follows the same tablet/phone rule as
-        // the call and mail dialog.
-        trackUserActivity.setEventTypeId(1);
+            trackUserActivity.setDeviceTypeId(ConstantsUtils.DEVICE_ID_FOR_PHONE);
+        // The device type follows the same tablet/phone rule as the call and mail dialog.
+        trackUserActivity.setEventTypeId(ConstantsUtils.EVENT_TYPE_ID_FOR_CHAT);
         // The tracking event is only sent when online, but the chat page opens either way.
         if (ConnectivityController.isNetworkAvailable(getActivity())) {
             Intent mIntent = new Intent(getActivity(), TrackUserActivityService.class);

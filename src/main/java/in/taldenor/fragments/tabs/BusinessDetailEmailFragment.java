@@ -14,6 +14,7 @@ import in.taldenor.adapters.BusinessDetailExpendableListAdapter;
 import in.taldenor.dao.CustomerCareInfoDao;
 import in.taldenor.models.BusinessDetailList;
 import in.taldenor.utils.AndroidUtils;
+import in.taldenor.enums.CustomerCareType;
 
 /**
  * Lists a business's customer care emails. All groups are expanded and group clicks are consumed,
@@ -40,9 +41,9 @@ public class BusinessDetailEmailFragment extends Fragment implements ExpandableL
 
         mView = inflater.inflate(R.layout.fragment_business_detail, container, false);
         int businessId = getArguments().getInt("business id");
-        // Type 2 selects email entries, matching setListType(2) below. Only a null result shows
-        // the placeholder.
-        BusinessDetailList businessDetailList = CustomerCareInfoDao.getInstance(getActivity()).getBusinessDetails(businessId, 2);
+        // EMAIL selects email entries, matching setListType below. Only a null result shows the
+        // placeholder.
+        BusinessDetailList businessDetailList = CustomerCareInfoDao.getInstance(getActivity()).getBusinessDetails(businessId, CustomerCareType.EMAIL.getValue());
         // The shared layout names this list phone_list. It is reused here for emails.
         mEmailExpandableListView = (ExpandableListView) mView.findViewById(R.id.phone_list);
 
@@ -55,7 +56,7 @@ public class BusinessDetailEmailFragment extends Fragment implements ExpandableL
             mExpendableListAdapter = new BusinessDetailExpendableListAdapter(getActivity(), getActivity().getSupportFragmentManager());
             mExpendableListAdapter.setCustomerCareHeader(businessDetailList.getHeaders());
             mExpendableListAdapter.setCustomerCareInfo(businessDetailList.getChilds());
-            mExpendableListAdapter.setListType(2);
+            mExpendableListAdapter.setListType(CustomerCareType.EMAIL.getValue());
             mEmailExpandableListView.setAdapter(mExpendableListAdapter);
             // Must run after setAdapter, because the group count is read from the adapter.
             setListInExpandedMode();

@@ -205,8 +205,8 @@ public class BusinessDetailMoreFragment extends Fragment implements OnClickListe
 				Intent intent = new Intent(getActivity(), RateBusinessActiivty.class);
 				intent.putExtra("user rating", mBusinessRatingAndReview.getUser_rating());
 				intent.putExtra("business id", mBusinessId);
-				// Request code 2 must match the check in onActivityResult.
-				startActivityForResult(intent, 2);
+				// The request code must match the check in onActivityResult.
+				startActivityForResult(intent, ConstantsUtils.REQUEST_CODE_FOR_RATING);
 			}
 			break;
 		case R.id.send_review:
@@ -326,9 +326,9 @@ public class BusinessDetailMoreFragment extends Fragment implements OnClickListe
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a result code of 200 for request 2 refetches. Any other result leaves the shown
-		// values as they are.
-		if (requestCode == 2 && resultCode == 200) {
+		// Only a result code of 200 for the rating request refetches. Any other result leaves the
+		// shown values as they are.
+		if (requestCode == ConstantsUtils.REQUEST_CODE_FOR_RATING && resultCode == 200) {
 			setRatingAndReviews();
 		}
 	}

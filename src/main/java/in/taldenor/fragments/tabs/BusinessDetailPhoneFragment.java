@@ -14,6 +14,7 @@ import in.taldenor.adapters.BusinessDetailExpendableListAdapter;
 import in.taldenor.dao.CustomerCareInfoDao;
 import in.taldenor.models.BusinessDetailList;
 import in.taldenor.utils.AndroidUtils;
+import in.taldenor.enums.CustomerCareType;
 
 /**
  * The phone tab lists customer-care phone entries for one business from CustomerCareInfoDao. All
@@ -41,7 +42,7 @@ public class BusinessDetailPhoneFragment extends Fragment implements OnGroupClic
 		super.onCreateView(inflater, container, savedInstanceState);
 		mView = inflater.inflate(R.layout.fragment_business_detail, container, false);
 		int businessId = getArguments().getInt("business id");
-		BusinessDetailList businessDetailList = CustomerCareInfoDao.getInstance(getActivity()).getBusinessDetails(businessId, 1);
+		BusinessDetailList businessDetailList = CustomerCareInfoDao.getInstance(getActivity()).getBusinessDetails(businessId, CustomerCareType.PHONE.getValue());
 		mPhoneExpandableListView = (ExpandableListView) mView.findViewById(R.id.phone_list);
 		// A null result means there is nothing to list, so the placeholder replaces the list.
 		if (businessDetailList == null) {
@@ -51,7 +52,7 @@ public class BusinessDetailPhoneFragment extends Fragment implements OnGroupClic
 			mExpendableListAdapter = new BusinessDetailExpendableListAdapter(getActivity(), getActivity().getSupportFragmentManager());
 			mExpendableListAdapter.setCustomerCareHeader(businessDetailList.getHeaders());
 			mExpendableListAdapter.setCustomerCareInfo(businessDetailList.getChilds());
-			mExpendableListAdapter.setListType(1);
+			mExpendableListAdapter.setListType(CustomerCareType.PHONE.getValue());
 			mPhoneExpandableListView.setAdapter(mExpendableListAdapter);
 			// Groups can only be expanded after the adapter is attached, since the count comes
 			// from the adapter.

@@ -30,6 +30,7 @@ import in.taldenor.models.UserFavorite;
 import in.taldenor.service.UserRecentServiceService;
 import in.taldenor.utils.AndroidUtils;
 import in.taldenor.utils.Dialog;
+import in.taldenor.utils.ConstantsUtils;
 
 import java.util.ArrayList;
 
@@ -190,7 +191,7 @@ public class FavoriteFragment extends Fragment implements OnAsynTaskFinishedList
 		Intent activityIntent = new Intent(getActivity(), BusinessDetailActivity.class);
 		activityIntent.putExtra("business id", mBusinesses.get(position).getBusiness_id());
 		activityIntent.putExtra("business name", mBusinesses.get(position).getBusiness_name());
-		startActivityForResult(activityIntent, 1);
+		startActivityForResult(activityIntent, ConstantsUtils.REQUEST_CODE_FOR_FAVORITE);
 	}
 	
 	@Override

@@ -26,6 +26,7 @@ import in.taldenor.models.UserFavorite;
 import in.taldenor.service.UserRecentServiceService;
 import in.taldenor.utils.AndroidUtils;
 import in.taldenor.utils.Dialog;
+import in.taldenor.utils.ConstantsUtils;
 
 import java.util.ArrayList;
 
@@ -139,16 +140,16 @@ public class RecentFragment extends Fragment implements OnAsynTaskFinishedListen
 		Intent activityIntent = new Intent(getActivity(), BusinessDetailActivity.class);
 		activityIntent.putExtra("business id", mBusinesses.get(position).getBusiness_id());
 		activityIntent.putExtra("business name", mBusinesses.get(position).getBusiness_name());
-		// The result is handled by resultCode only, so request code 3 is never checked.
-		startActivityForResult(activityIntent, 3);
+		// The result is handled by resultCode only, so the request code is never checked.
+		startActivityForResult(activityIntent, ConstantsUtils.REQUEST_CODE_FOR_RECENT);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		// A result of 200 from any started activity reloads the list.
-		case 200:
+		// A favorite reported by any started activity reloads the list.
+		case ConstantsUtils.RESULT_CODE_FOR_BUSINESS_ADDED_INTO_FAVORITE:
 			refreshBusinessData();
 			break;
 
