@@ -59,10 +59,10 @@ public class FacebookAndGooglePlusLoginAsynTask extends AsyncTask<Void, Void, St
 			// Only 200 and 201 bodies are parsed. A body without an api_key string gives null,
 			// which is then handled by status code alone.
 			if (response.getStatusCode() == 200 || response.getStatusCode() == 201) {
-				String jsone = StreamUtility.convertStreamToString(response.getInputStream());
+				String json = StreamUtility.convertStreamToString(response.getInputStream());
 				try {
-					JSONObject jSon = new JSONObject(jsone);
-					return jSon.getString("api_key");
+					JSONObject jsonObject = new JSONObject(json);
+					return jsonObject.getString("api_key");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

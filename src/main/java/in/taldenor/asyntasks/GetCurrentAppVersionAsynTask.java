@@ -38,9 +38,9 @@ public class GetCurrentAppVersionAsynTask extends AsyncTask<Void, Void, CurrentA
 		if (response != null) {
 			mStatusCode = response.getStatusCode();
 			if(mStatusCode == 200){
-				String JsoneString = StreamUtility.convertStreamToString(response.getInputStream());
+				String jsonString = StreamUtility.convertStreamToString(response.getInputStream());
 				try {
-					JSONObject jsonObject = new JSONObject(JsoneString);
+					JSONObject jsonObject = new JSONObject(jsonString);
 					// A missing level or key throws JSONException and leaves the result null.
 					// onPostExecute then shows the connection error even though the status was
 					// 200.

@@ -43,9 +43,7 @@ public class SaveUserDetailsForPhoneNumberAsynTask extends AsyncTask<Void, Void,
 	{
 		// The request is authorised with the API key read from shared preferences at the moment
 		// the task runs.
-		Response response = WebServices.sendUserDetail(TaldenorSharedPrefrence.getInstance(mContext).getApiKey(""), mUserName, mEmail);
-
-		return response;
+		return WebServices.sendUserDetail(TaldenorSharedPrefrence.getInstance(mContext).getApiKey(""), mUserName, mEmail);
 	}
 
 	@Override

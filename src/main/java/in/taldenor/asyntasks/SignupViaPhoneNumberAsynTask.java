@@ -59,11 +59,11 @@ public class SignupViaPhoneNumberAsynTask extends AsyncTask<Void, Void, String>
 			if (response.getStatusCode() == 200 || response.getStatusCode() == 201 || response.getStatusCode() == 206)
 			{
 				JSONObject jsonDataObject;
-				String jsone = StreamUtility.convertStreamToString(response.getInputStream());
+				String json = StreamUtility.convertStreamToString(response.getInputStream());
 
 				try
 				{
-					jsonDataObject = new JSONObject(jsone);
+					jsonDataObject = new JSONObject(json);
 					// A malformed body or a missing "api_key" throws JSONException. The result
 					// then falls back to null even though the status was a success code.
 					return jsonDataObject.getString("api_key");

@@ -13,16 +13,12 @@ public class DateUtil {
     private static final String PM = "pm";
 
     public static Date getCurrentDate() {
-        Calendar calendar = Calendar.getInstance();
-
-        return calendar.getTime();
+        return Calendar.getInstance().getTime();
     }
 
     public static String getCurrentDate(String formate) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(formate, Locale.getDefault());
-        String currentDate = dateFormat.format(getCurrentDate());
-
-        return currentDate;
+        return dateFormat.format(getCurrentDate());
     }
 
     public static Date addMonthIntoCurrentDate(int month) {
@@ -35,9 +31,7 @@ public class DateUtil {
     @SuppressLint("SimpleDateFormat")
     public static String addMonthIntoCurrentDate(int month, String formate) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(formate);
-        String currentDate = dateFormat.format(DateUtil.addMonthIntoCurrentDate(month));
-
-        return currentDate;
+        return dateFormat.format(DateUtil.addMonthIntoCurrentDate(month));
     }
 
     public static String getTimeInHoureAndMiniute(String time) {
@@ -74,9 +68,7 @@ public class DateUtil {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, -1);
-        String oneDayBackDate = dateFormat.format(cal.getTime());
-
-        return oneDayBackDate;
+        return dateFormat.format(cal.getTime());
     }
 
     public static boolean isBeforDate(String date, String reg) {
@@ -138,8 +130,6 @@ public class DateUtil {
 
     public static Date getDateFromString(String date, String formate) throws ParseException {
         SimpleDateFormat dateFormat = new SimpleDateFormat(formate);
-        Date dateTime = dateFormat.parse(date);
-
-        return dateTime;
+        return dateFormat.parse(date);
     }
 }

@@ -47,7 +47,7 @@ public class WebServices {
 	private static final String	CATEGORY_ID					= "category_id";
 	private static final String	EVENT_TYPE_ID				= "event_type_id";
 	private static final String	EVENT_DATA					= "event_data";
-	private static final String	CONTENT_TYPE_FOR_JSONE		= "application/json";
+	private static final String	CONTENT_TYPE_FOR_JSON		= "application/json";
 
 	/**
 	 * @return {@link Response} Object
@@ -212,7 +212,7 @@ public class WebServices {
 
 		// This is the only call that sends a JSON body. hitCount goes out as the raw request body,
 		// so callers must pass text that is already serialized JSON.
-		return HttpURLConnectionUtil.postForJson(WebServiceUrl.upDateHitCountUrl(), apiKey, CONTENT_TYPE_FOR_JSONE, hitCount);
+		return HttpURLConnectionUtil.postForJson(WebServiceUrl.upDateHitCountUrl(), apiKey, CONTENT_TYPE_FOR_JSON, hitCount);
 
 	}
 

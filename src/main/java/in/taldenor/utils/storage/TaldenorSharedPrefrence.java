@@ -38,9 +38,9 @@ public class TaldenorSharedPrefrence {
     }
 
     /**
-     * Same value as Context.MODE_PRIVATE, so the file is visible only to this app.
+     * The file is visible only to this app.
      */
-    private static final int PRIVATE_MODE = 0;
+    private static final int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static SharedPreferences _pref;
     private static TaldenorSharedPrefrence _instance;
