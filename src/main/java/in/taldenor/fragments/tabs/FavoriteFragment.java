@@ -96,8 +96,9 @@ public class FavoriteFragment extends Fragment implements OnAsynTaskFinishedList
 					Dialog.showDialogForUnauthorizedUser(getActivity());
 				}
 			} else {
-				// The removal is stored even when the screen was left before the answer came.
-				Context context = isAdded() ? getActivity() : TaldenorApplication.getInstance();
+				// The removal is stored even when the screen was left before the answer came, so the
+				// application context is used.
+				Context context = TaldenorApplication.getInstance();
 				// This fragment writes flag 1 after a removal, and RecentFragment writes 0 after
 				// an add.
 				TaldenorDataController.getInstance(context).setUserFavorite(new UserFavorite((Integer) asynTaskData.getData(), (byte) 1));
